@@ -1,0 +1,21 @@
+package com.bm.tasknet.activity.imageseletor;
+
+import java.util.List;
+
+public class Folder {
+    public String name;
+    public String path;
+    public ImageBean cover;
+    public List<ImageBean> images;
+
+    @Override
+    public boolean equals(Object o) {
+        try {
+            Folder older = (Folder) o;
+            return this.path.equalsIgnoreCase(older.path);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return super.equals(o);
+    }
+}
