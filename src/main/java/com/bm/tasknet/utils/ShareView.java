@@ -20,6 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.bm.corelibs.utils.ToastMgr;
 import com.bm.tasknet.R;
+import com.bm.tasknet.utils.http.URLs;
 
 import java.util.HashMap;
 
@@ -136,11 +137,11 @@ public class ShareView implements View.OnClickListener {
 		
 		String text = null;
 		if (shareType == 0) {
-			oks.setTitleUrl("http://203.0.113.10/rww/spread/spread.html");
+			oks.setTitleUrl(URLs.ROOT_URL + "spread/spread.html");
 			
-			text = "Hi,我正在使用任务网，我不仅可以发布我的购买需求，还很容易找到可以为我工作的人，真是足不出户，一点即可啊！你也可以通过各大应用市场搜索“任务网”,或者点击下方的地址下载http://203.0.113.10:8080/rww/spread/spread.html";
-			oks.setSiteUrl(CustomShareFieldsPage.getString("siteUrl", "http://203.0.113.10:8080/rww/spread/spread.html"));
-			oks.setUrl(CustomShareFieldsPage.getString("url", "http://203.0.113.10:8080/rww/spread/spread.html"));
+			text = "Hi,我正在使用任务网，我不仅可以发布我的购买需求，还很容易找到可以为我工作的人，真是足不出户，一点即可啊！你也可以通过各大应用市场搜索“任务网”,或者点击下方的地址下载" + URLs.ROOT_URL + "spread/spread.html";
+			oks.setSiteUrl(CustomShareFieldsPage.getString("siteUrl", URLs.ROOT_URL + "spread/spread.html"));
+			oks.setUrl(CustomShareFieldsPage.getString("url", URLs.ROOT_URL + "spread/spread.html"));
 		} else {
 			oks.setSiteUrl(CustomShareFieldsPage.getString("siteUrl", "http://wx.partner.example/follow/genewelcome?inviter=31007&from=groupmessage&isappinstalled=0"));
 			oks.setUrl(CustomShareFieldsPage.getString("url", "http://wx.partner.example/follow/genewelcome?inviter=31007&from=groupmessage&isappinstalled=0"));
@@ -150,7 +151,7 @@ public class ShareView implements View.OnClickListener {
 		if (text != null) {
 			oks.setText(text);
 		}
-		oks.setImageUrl("http://203.0.113.10:8080/rww/upload/201608311820256840.jpeg");
+		oks.setImageUrl(URLs.ROOT_URL + "upload/201608311820256840.jpeg");
 		oks.setSite(CustomShareFieldsPage.getString("site", context.getString(R.string.app_name)));
 		oks.setVenueName(CustomShareFieldsPage.getString("venueName", "ShareSDK"));
 		oks.setVenueDescription(CustomShareFieldsPage.getString("venueDescription", "This is a beautiful place!"));

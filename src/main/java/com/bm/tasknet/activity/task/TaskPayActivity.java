@@ -30,6 +30,7 @@ import com.bm.tasknet.logic.membercenter.MemberCenterManage;
 import com.bm.tasknet.logic.taskterminal.DoTaskTerminalManage;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
 import com.bm.tasknet.utils.CommentUtils;
+import com.bm.tasknet.utils.http.URLs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -194,17 +195,17 @@ public class TaskPayActivity extends BaseActivity {
             String otherMoney = CommentUtils.doubleFormt(Double.valueOf(szPayMoney) - topMoney);
             String tradeNo = getOutTradeNo() + "_" + UserInfo.getInstance().id + "_" + taskID + "_" + topMoney + "_" + otherMoney;
             myPay.pay(mHandler, tradeNo, szPayMoney, TaskPayActivity.this,
-                    "http://203.0.113.10:8080/rww/app/changePaySuccessTop.htm");
+                    URLs.POST_topPayment_notify);
         } else if ("TDETAILS".equals(szFromActivity)) {
             String tradeNo = getOutTradeNo() + "_" + UserInfo.getInstance().id + "_" + taskID;
             myPay.pay(mHandler, tradeNo, szPayMoney, TaskPayActivity.this,
-                    "http://203.0.113.10:8080/rww/app/changePaySuccessSeMoney.htm");
+                    URLs.POST_reTaskpayment_notify);
         } else if ("PayTask".equals(szFromActivity)) {
             String szWorkerIds = szWorkerId.replace(",", "_");
             String tradeNo = getOutTradeNo() + "_" + UserInfo.getInstance().id +
                     "_" + taskID + "_" + szWorkerIds;
             myPay.pay(mHandler, tradeNo, szPayMoney, TaskPayActivity.this,
-                    "http://203.0.113.10:8080/rww/app/changePaySuccessReMoney.htm");
+                    URLs.POST_seTaskPayment_notify);
         }
 
     }

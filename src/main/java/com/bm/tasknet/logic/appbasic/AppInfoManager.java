@@ -8,12 +8,13 @@ import com.bm.tasknet.ApplicationEx;
 import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 public class AppInfoManager extends BaseManager {
 
     public void feedBack(String szContent, String szPhone,
                                      BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/addFeedBack.htm";
+        String url = URLs.POST_APP_FEEDBACK;
         logic.edit().resetAll()
                 .addParam("memberID", UserInfo.getInstance().id)
                 .addParam("content", szContent)
@@ -30,7 +31,7 @@ public class AppInfoManager extends BaseManager {
 
     public void getDocumentByTitle(String szTitle, BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findArticle.htm";
+        String url = URLs.POST_APP_FIND_ARTICLE;
         logic.edit().resetAll().addParam("title",szTitle)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -38,7 +39,7 @@ public class AppInfoManager extends BaseManager {
 
 
     public void checkUpdate(BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findLatestVersion.htm";
+        String url = URLs.POST_APP_UPDATE;
         logic.edit().resetAll()
                 .addParam("deviceId", "2")
                 .addParam("versionCode", getVersionNameNum())
@@ -62,7 +63,7 @@ public class AppInfoManager extends BaseManager {
 
     public void pushSelect(BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findPushSet.htm";
+        String url = URLs.POST_APP_PUSH_SELECT;
         logic.edit().resetAll().addParam("memberID",UserInfo.getInstance().id)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -71,7 +72,7 @@ public class AppInfoManager extends BaseManager {
 
     public void pushSet(String szTaskId,String szStatus,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/setPushSet.htm";
+        String url = URLs.POST_APP_PUSH_SET;
         logic.edit().resetAll().addParam("memberID",UserInfo.getInstance().id)
                 .addParam("classifyID",szTaskId)
                 .addParam("status",szStatus)
@@ -84,7 +85,7 @@ public class AppInfoManager extends BaseManager {
                                  String pageSize,
                                  BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findFeedBackList.htm";
+        String url = URLs.POST_FEED_BACK_LIST;
         logic.edit().resetAll()
                 .addParam("member_ID",member_ID)
                 .addParam("pageNo",pageNo)

@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.appbasic;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 /**
  * 城市切换管理
@@ -17,7 +18,7 @@ public class CityManager extends BaseManager {
      */
     public void hotCityRequest(BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findHotCity.htm";
+        String url = URLs.POST_RM_CITY;
         logic.edit().resetAll().setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
@@ -28,7 +29,7 @@ public class CityManager extends BaseManager {
      */
     public void allCityRequest(BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findAllCity.htm";
+        String url = URLs.POST_ALL_CITY;
         logic.edit().resetAll().setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }

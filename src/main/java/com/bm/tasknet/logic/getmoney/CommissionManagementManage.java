@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.getmoney;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 /**
  * 佣金管理
@@ -19,7 +20,7 @@ public class CommissionManagementManage extends BaseManager {
     public void accountMoneyRequest(String memberID,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/findAccount.htm";
+        String url = URLs.POST_USER_ACCOUNT_SEARCH;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -34,7 +35,7 @@ public class CommissionManagementManage extends BaseManager {
 
     public void memberAliPayInfo(String memberID,
                                         BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findAlipay.htm";
+        String url = URLs.POST_USER_ALIPAY;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -48,7 +49,7 @@ public class CommissionManagementManage extends BaseManager {
     public void memberAliPayInfoSubmit(String szmemberID, String szalipayAccount,
                                        String szalipayName,
                                         BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/addAlipay.htm";
+        String url = URLs.POST_USER_ALIPAY_PERFECT;
         logic.edit().resetAll()
                 .addParam("memberID", szmemberID)
                 .addParam("alipayAccount", szalipayAccount)
@@ -65,7 +66,7 @@ public class CommissionManagementManage extends BaseManager {
      */
     public void memberApplyMoney(String memberID,String szmoney,
                                           BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/withdrewAlipay.htm";
+        String url = URLs.POST_USER_APPLY_GET_MONEY;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("money", szmoney)
@@ -80,7 +81,7 @@ public class CommissionManagementManage extends BaseManager {
 
     public void ifHavaPayPwd(String memberID,
                                      BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/checkPayPassExist.htm";
+        String url = URLs.POST_PAY_PASSWORLD_IF_HAVE_CHECK;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -92,7 +93,7 @@ public class CommissionManagementManage extends BaseManager {
      */
     public void modifyPayPwd(String memberID,String payPwd,
                              BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/editPayPass.htm";
+        String url = URLs.POST_PAY_PASSWORLD_MODIFY;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("password", payPwd)
@@ -105,7 +106,7 @@ public class CommissionManagementManage extends BaseManager {
      */
     public void payPwdChechout(String memberID,String paypwd,
                              BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/checkPayPass.htm";
+        String url = URLs.POST_PAY_PASSWORLD_CHECK;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("payPass", paypwd)
@@ -119,7 +120,7 @@ public class CommissionManagementManage extends BaseManager {
      */
     public void findTotalPay(String status,String member_ID,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findTotalPay.htm";
+        String url = URLs.POST_TOTAL_PAY;
         logic.edit().resetAll().addParam("status",status).addParam("member_ID",member_ID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -132,7 +133,7 @@ public class CommissionManagementManage extends BaseManager {
     public void findPayRecord(String status,String member_ID,String pageNo,String pageSize,
                               BaseLogic.NListener<BaseData>listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findPayRecord.htm";
+        String url = URLs.POST_PAY_RECORD;
         logic.edit().resetAll().addParam("status",status)
                 .addParam("member_ID",member_ID)
                 .addParam("pageNo",pageNo)

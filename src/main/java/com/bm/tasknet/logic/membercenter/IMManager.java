@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.membercenter;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 /**
  * 消息中心
@@ -21,7 +22,7 @@ public class IMManager extends BaseManager {
     public void imListRequest(String memberID, String pageNo,
                                    BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/findNewsList.htm";
+        String url = URLs.POST_IM_LIST;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("pageNo",pageNo)
@@ -38,7 +39,7 @@ public class IMManager extends BaseManager {
      */
     public void imDetailRequest(String memberID, String reciverID, int pageNo,
                                          BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findNewsDetail.htm";
+        String url = URLs.POST_IM_DETAIL;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("oppositeID", reciverID)
@@ -58,7 +59,7 @@ public class IMManager extends BaseManager {
     public void sendMessageRequest(String memberID, String reciverID,String szMessage,String status,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/addNews.htm";
+        String url = URLs.POST_IM_SEND_MESSAGE;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("oppositeID",reciverID)

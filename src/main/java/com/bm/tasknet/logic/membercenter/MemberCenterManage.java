@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.membercenter;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 /**
  * 我的个人中心
@@ -20,7 +21,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberCenterRequest(String memberID,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/findMemberIndex.htm";
+        String url = URLs.POST_PHTOT_MEMBER_CENTER;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -37,7 +38,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberDetailRequest(String memberID,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/initMemberDetail.htm";
+        String url = URLs.POST_PHTOT_MEMBER_DETAIL;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -54,7 +55,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberDetailUpdateRequest(String memberID, String username, String sex, String age,String szCity,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/updateMember.htm";
+        String url = URLs.POST_PHTOT_MEMBER_UPDATE;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("username", username)
@@ -74,7 +75,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberPhotoUpdateRequest(String memberID, String szPhoto,
                                           BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/updateMemberPhoto.htm";
+        String url = URLs.POST_PHTOT_MEMBER_PHOTO_UPDATE;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("photo", szPhoto)
@@ -86,7 +87,7 @@ public class MemberCenterManage extends BaseManager {
     /** 查询会员账户信息 */
     public void memberAccountSearch(String memberID,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findAccount.htm";
+        String url = URLs.POST_USER_ACCOUNT_SEARCH;
         logic.edit().resetAll().addParam("memberID",memberID).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
@@ -96,7 +97,7 @@ public class MemberCenterManage extends BaseManager {
     public void updateCertification(String cerID,String member_ID,String real_Name,String idcard,String idface,String idback,
                                     BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/updateCertification.htm";
+        String url = URLs.POST_CGRTIFICATION_UPDATE;
         logic.edit().resetAll().addParam("ID",cerID).addParam("member_ID",member_ID)
                 .addParam("real_Name",real_Name).addParam("IDENTIFICATION_NUM",idcard)
                 .addParam("IDENTIFICATION_FACE",idface).addParam("IDENTIFICATION_BACK",idback)
@@ -107,7 +108,7 @@ public class MemberCenterManage extends BaseManager {
     /** 企业认证 */
     public void updateBusCertification(String cerID,String member_ID,String business_name,String image1,String image2,
                                        String image3,String realName,BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/updateBusCertification.htm";
+        String url = URLs.POST_BUS_CGRTIFICATION_UPDATE;
         logic.edit().resetAll().addParam("ID",cerID).addParam("member_ID",member_ID)
                 .addParam("BUSINESS_NAME",business_name).addParam("IMAGE1",image1)
                 .addParam("IMAGE2",image2)
@@ -121,7 +122,7 @@ public class MemberCenterManage extends BaseManager {
      */
     public void findPersonCerInfo(String cerID, BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findPersonCerInfo.htm";
+        String url = URLs.POST_CGRTIFICATION_FIND;
         logic.edit().resetAll().addParam("cerID",cerID).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
@@ -131,7 +132,7 @@ public class MemberCenterManage extends BaseManager {
      */
     public void findBusinessCerInfo(String cerID,String memberID,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findBusinessCerInfo.htm";
+        String url = URLs.POST_BUS_CGRTIFICATION_FIND;
         logic.edit().resetAll().addParam("cerID",cerID).addParam("member_ID",memberID).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
@@ -140,7 +141,7 @@ public class MemberCenterManage extends BaseManager {
     /** 查看行业资源 */
     public void findResources(String resrouce_Type,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findResources.htm";
+        String url = URLs.POST_FIND_RESOURCES;
         logic.edit().resetAll().addParam("resrouce_Type",resrouce_Type).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
@@ -149,7 +150,7 @@ public class MemberCenterManage extends BaseManager {
 
     public void setResources(String member_ID,String resourceID_str,String resourceID_type,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/setResources.htm";
+        String url = URLs.POST_SET_RESOURCES;
         logic.edit().resetAll().addParam("member_ID",member_ID).addParam("resourceID_str",resourceID_str)
                 .addParam("resourceID_type",resourceID_type).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -161,7 +162,7 @@ public class MemberCenterManage extends BaseManager {
      */
     public void findIsRead(String memberID,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/findIsRead.htm";
+        String url = URLs.POST_FIND_ISREAD;
         logic.edit().resetAll().addParam("memberID",memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();

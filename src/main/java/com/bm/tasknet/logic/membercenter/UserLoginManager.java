@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.membercenter;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 public class UserLoginManager extends BaseManager {
 
@@ -16,7 +17,7 @@ public class UserLoginManager extends BaseManager {
     public void login(String userPhone, String passWord,
                       BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/checkMobileLogin.htm";
+        String url = URLs.POST_USER_LOGIN;
         logic.edit().resetAll().addParam("phone", userPhone).addParam("password", passWord)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -28,7 +29,7 @@ public class UserLoginManager extends BaseManager {
      */
     public void upDatePwd(String phone,String password,String code,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/updatePassword.htm";
+        String url = URLs.POST_UPPWD;
         logic.edit().resetAll().addParam("phone", phone).addParam("password",password)
                 .addParam("code",code).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -42,7 +43,7 @@ public class UserLoginManager extends BaseManager {
      */
     public void getSMSCode(String phone,String type,
                            BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/obtainVCode.htm";
+        String url = URLs.POST_GET_CODE;
         logic.edit().resetAll().addParam("phone", phone).addParam("type",type)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -56,7 +57,7 @@ public class UserLoginManager extends BaseManager {
      */
     public void register(String username, String password, String phone, String email, String code,String logintype,
                          BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/register.htm";
+        String url = URLs.POST_REGISTER;
         logic.edit().resetAll().addParam("username",username).addParam("password", password).addParam("phone", phone)
                 .addParam("email", email).addParam("code", code)
                 .addParam("logintype",logintype).setUrl(url)
@@ -73,7 +74,7 @@ public class UserLoginManager extends BaseManager {
      */
     public void register( String password, String phone, String email, String code,String logintype,
                          BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/register.htm";
+        String url = URLs.POST_REGISTER;
         logic.edit().resetAll().addParam("password", password).addParam("phone", phone)
                 .addParam("email", email).addParam("code", code)
                 .addParam("logintype",logintype).setUrl(url)
@@ -91,7 +92,7 @@ public class UserLoginManager extends BaseManager {
     public void LoginWithOther(String thirdID,String thirdName,
                           BaseLogic.NListener<BaseData> listener) {
 
-        String url = "http://203.0.113.1:8080/rww/app/thirdLogin.htm";
+        String url = URLs.POST_USER_THIRD_LOGIN;
         logic.edit().resetAll().addParam("thirdID", thirdID).addParam("thirdName",thirdName)
                 .addParam("logintype","1").setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
@@ -105,7 +106,7 @@ public class UserLoginManager extends BaseManager {
     public void LoginWithOtherPerfect(String szUserId,String username,String phone,String email,
                                        String code,BaseLogic.NListener<BaseData> listener)
     {
-        String url = "http://203.0.113.1:8080/rww/app/thirdRegister.htm";
+        String url = URLs.POST_USER_THIRD_LOGIN_PERFECT;
         logic.edit().resetAll().addParam("id",szUserId).addParam("username",username)
                 .addParam("phone",phone).addParam("email",email).addParam("code",code)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);

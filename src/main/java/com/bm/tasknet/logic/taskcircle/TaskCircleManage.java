@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.taskcircle;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void mainFindTaskCircle(String member_ID,String pageNo,String pageSize,BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/findTaskRound.htm";
+        String url=URLs.POST_TASK_ROUNT;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("pageNo",pageNo)
@@ -35,7 +36,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void findTaskRoundList(String member_ID,String type,String pageNo,String pageSize,BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/findTaskRoundList.htm";
+        String url=URLs.POST_TASK_ROUNT_LIST;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("type",type)
@@ -56,7 +57,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void publishNote(String member_ID,String note_Title,String note_Contnet,ArrayList<String>images, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/publishNote.htm";
+        String url=URLs.POST_PUBLISH_NOTE;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("note_Title",note_Title)
@@ -78,7 +79,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void findNoteDetail(String note_ID, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/findNoteDetail.htm";
+        String url=URLs.POST_NOTE_DETAIL;
         logic.edit()
                 .resetAll().addParam("note_ID",note_ID)
                 .setUrl(url)
@@ -95,7 +96,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void findNoteDetailReply(String note_ID,String pageNo,String pageSize, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/findNoteDetailReply.htm";
+        String url=URLs.POST_NOTE_DETAIL_REPLY;
         logic.edit()
                 .resetAll().addParam("note_ID",note_ID)
                 .addParam("pageNo",pageNo)
@@ -116,7 +117,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void noteReply(String member_ID,String reply_ID,String note_ID,String note_Content,String note_reply_ID, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/noteReply.htm";
+        String url=URLs.POST_NOTE_REPLY;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("reply_ID",reply_ID)
@@ -136,7 +137,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void zanNote(String member_ID,String note_ID, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/zanNote.htm";
+        String url=URLs.POST_ZAN_NOTE;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("note_ID",note_ID)
@@ -154,7 +155,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void findNoteList(String member_ID,String pageNo,String pageSize, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/findNoteList.htm";
+        String url=URLs.POST_NOTE_LIST;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("pageNo",pageNo)
@@ -173,7 +174,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void findNoteReplyList(String member_ID,String pageNo,String pageSize, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/findNoteReplyList.htm";
+        String url=URLs.POST_NOTE_REPLY_LIST;
         logic.edit()
                 .resetAll().addParam("member_ID",member_ID)
                 .addParam("pageNo",pageNo)
@@ -190,7 +191,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void deleteNote(String note_ID, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/deleteNote.htm";
+        String url=URLs.POST_DELETE_NOTE;
         logic.edit()
                 .resetAll().addParam("note_ID",note_ID)
                 .setUrl(url)
@@ -205,7 +206,7 @@ public class TaskCircleManage extends BaseManager {
      * @param listener
      */
     public void deleteNoteReply(String reply_ID, BaseLogic.NListener<BaseData> listener){
-        String url="http://203.0.113.1:8080/rww/app/deleteNoteReply.htm";
+        String url=URLs.POST_DELETE_NOTE_REPLY;
         logic.edit()
                 .resetAll().addParam("reply_ID",reply_ID)
                 .setUrl(url)

@@ -3,6 +3,7 @@ package com.bm.tasknet.logic.taskterminal;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class DoTaskTerminalManage extends BaseManager {
 
     //我已接单
     public void sentTaskRequest(String memberID, String szStatus,int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findMyReTask.htm";
+        String url = URLs.POST_JOIN_TASK_LST;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("status", szStatus)
@@ -24,7 +25,7 @@ public class DoTaskTerminalManage extends BaseManager {
 
     //接单
     public void addRecieveTaskRequest(String memberID, String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/addRecieveTask.htm";
+        String url = URLs.POST_addRecieveTask;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("taskID", taskID)
@@ -36,7 +37,7 @@ public class DoTaskTerminalManage extends BaseManager {
 
     //领单时支付
     public void paymentRequest(String memberID, String taskID,String money, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/reTaskpayment.htm";
+        String url = URLs.POST_reTaskpayment;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("taskID", taskID)
@@ -50,7 +51,7 @@ public class DoTaskTerminalManage extends BaseManager {
 
     //添加完成任务成果
     public void addAchievementRequest(String rtID, String achievement,ArrayList<String> images, String taskID,String memberID,BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/addAchievement.htm";
+        String url = URLs.POST_addAchievement;
         logic.edit().resetAll()
                 .addParam("rtID", rtID)
                 .addParam("achievement", achievement)
@@ -70,7 +71,7 @@ public class DoTaskTerminalManage extends BaseManager {
 
     //完成任务，更新任务状态
     public void updateTaskStatus(String taskID, String memberID,BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/updateTaskStatus.htm";
+        String url = URLs.POST_updateTaskStatus;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .addParam("memberID", memberID)
@@ -83,7 +84,7 @@ public class DoTaskTerminalManage extends BaseManager {
 
     //删除接单
     public void deleteAppReceiveTask(String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/deleteAppReceiveTask.htm";
+        String url = URLs.POST_DELETE_RECEIVE_TASK;
         logic.edit().resetAll()
                 .addParam("rtID",taskID)
                 .setUrl(url)

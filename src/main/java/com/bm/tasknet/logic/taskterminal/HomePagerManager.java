@@ -3,13 +3,14 @@ package com.bm.tasknet.logic.taskterminal;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 public class HomePagerManager extends BaseManager {
 
 
     //轮播广告
     public void advertiSementRequest(BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findAd.htm";
+        String url = URLs.POST_VIEWPAGER;
         logic.edit().resetAll()
                 .addParam("position", "2")
                 .setUrl(url)
@@ -19,7 +20,7 @@ public class HomePagerManager extends BaseManager {
     }
     //未登录获取首页任务大厅数据
     public void notMyTaskRequest(String city ,BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findNotLoginTask.htm";
+        String url = URLs.POST_MYTASK_NOLOGIN;
         logic.edit()
                 .resetAll().addParam("city",city)
                 .setUrl(url)
@@ -29,7 +30,7 @@ public class HomePagerManager extends BaseManager {
     }
     //登录获取首页任务大厅数据
     public void MyTaskRequest(String memberID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findLoginTask.htm";
+        String url = URLs.POST_MYTASK_LOGIN;
         logic.edit()
                 .resetAll().addParam("memberID",memberID)
                 .setUrl(url)
@@ -42,14 +43,14 @@ public class HomePagerManager extends BaseManager {
     public void HomePageNoticeRequest(BaseLogic.NListener<BaseData> listener) {
         logic.edit()
                 .resetAll()
-                .setUrl("http://203.0.113.1:8080/rww/app/findNotices.htm")
+                .setUrl(URLs.POST_NOTICE)
                 .setBaseClass(BaseData.class)
                 .setListener(listener);
         logic.doPost();
     }
     //初始化广告
     public void initAd(BaseLogic.NListener<BaseData> listener){
-            String url = "http://203.0.113.1:8080/rww/app/initAd.htm";
+            String url = URLs.POST_INITAD;
             logic.edit().resetAll()
                     .setUrl(url)
                     .setBaseClass(BaseData.class)

@@ -3,13 +3,14 @@ package com.bm.tasknet.logic.taskterminal;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 import java.util.ArrayList;
 
 public class PublishTaskTerminalManage extends BaseManager {
     //发布任务
     public void SendTaskRequest(String title, String classifyID, String explain, String city,String http_url,String publish_flag,ArrayList<String> images,String people,String remuneration,int top,String remunerationTotal ,String phone,String QQ, String memberID,String startDate,String endDate, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/addTask.htm";
+        String url = URLs.POST_PHTOT_SENDTASK;
         logic.edit().resetAll()
                 .addParam("title", title)
                 .addParam("classifyID", ""+classifyID)
@@ -39,7 +40,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //更新发布任务
     public void upDataTaskRequest(String taskID,String title,String classifyID, String explain, String city, String http_url,ArrayList<String> images,String people,String remuneration,int top,String remunerationTotal ,String phone,String QQ,String startDate,String endDate, BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/updateTask.htm";
+        String url = URLs.POST_PHTOT_UPDATATASK;
         logic.edit().resetAll()
                 .addParam("taskID",taskID)
                 .addParam("title", title)
@@ -68,7 +69,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //取消任务
     public void cancelTaskRequest(String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/cancelTask.htm";
+        String url = URLs.POST_PHTOT_CANCELTASK;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .setUrl(url)
@@ -78,7 +79,7 @@ public class PublishTaskTerminalManage extends BaseManager {
     }
     //删除任务
     public void deleteTaskRequest(String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/deleteAppTask.htm";
+        String url = URLs.POST_DELETE_MY_TASK;
         logic.edit().resetAll()
                 .addParam("taskID",taskID)
                 .setUrl(url)
@@ -88,7 +89,7 @@ public class PublishTaskTerminalManage extends BaseManager {
     }
     //我已发布
     public void sentTaskRequest(String memberID, String szStatus,int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findMySeTask.htm";
+        String url = URLs.POST_PHTOT_YISENDTASK;
 
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
@@ -103,7 +104,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //获取任务选择id查询任务
     public void TaskSelectRequest(String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/initUpdateTask.htm";
+        String url = URLs.POST_PHTOT_SELECT_UPDATATASK;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .setUrl(url)
@@ -114,7 +115,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //任务明细
     public void detailsTaskRequest(String taskID, String memberID,int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findTaskDetail.htm";
+        String url = URLs.POST_TASK_DETAILS;
         logic.edit().resetAll()
                 .addParam("taskID", ""+taskID)
                 .addParam("memberID", memberID)
@@ -128,7 +129,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //任务明细领单详情
     public void receiveTaskDetailSelect(String taskID, String memberID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findReceiveTaskDetail.htm";
+        String url = URLs.POST_RECEIVE_TASK_DETAILS;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .addParam("memberID", ""+memberID)
@@ -141,7 +142,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //任务领单列表
     public void TaskMemberLstRequest(String taskID, int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findMemberList.htm";
+        String url = URLs.POST_TASK_MEMBER_LST;
         logic.edit().resetAll()
                 .addParam("taskID", ""+taskID)
                 .addParam("pageNo",""+pageNo)
@@ -154,7 +155,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //领单任务成果
     public void taskMemberResultLstRequest(String taskID, String szMemberId, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findAchievementList.htm";
+        String url = URLs.POST_PHTOT_TASK_RESULT_SEARCH;
         logic.edit().resetAll()
                 .addParam("taskID", ""+taskID)
                 .addParam("memberID",szMemberId)
@@ -166,7 +167,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //评论
     public void TaskMemberResultEnterRequest(String szId,String sztaskID ,String szmemberID, String comment,BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/validationResult.htm";
+        String url = URLs.POST_PHTOT_TASK_RESULT_CONFIRM;
         logic.edit().resetAll()
                 .addParam("achievementID",szId)
                 .addParam("taskID",sztaskID)
@@ -180,7 +181,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //评论打回
     public void returnResult(String taskId, String memberId,String achievementId,String receiveTaskId,String rejectReason,BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/returnResult.htm";
+        String url = URLs.POST_RETURN_RESULT;
         logic.edit().resetAll()
                 .addParam("taskId",taskId)
                 .addParam("memberId",memberId)
@@ -195,7 +196,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //置顶支付任务
     public void topPaymentRequest(String memberID, String taskID,String topMoney,String money, BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/topPayment.htm";
+        String url = URLs.POST_topPayment;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("taskID",taskID)
@@ -210,7 +211,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //发单时支付
     public void seTaskPayment(String masterID, String workerID,String taskID,String money, BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/seTaskPayment.htm";
+        String url = URLs.POST_seTaskPayment;
         logic.edit().resetAll()
                 .addParam("masterID", masterID)
                 .addParam("workerID",workerID)
@@ -225,7 +226,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //领单申诉
     public void achievementAppeal(String taskID, String memberID, String appealReason,BaseLogic.NListener<BaseData>listener){
-        String url = "http://203.0.113.1:8080/rww/app/achievementAppeal.htm";
+        String url = URLs.POST_ACHIEVEMENT_APPEAL;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .addParam("memberID", memberID)
@@ -239,7 +240,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //取消申诉
     public void cancelAppeal(String taskID, String memberID, BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/cancelAppeal.htm";
+        String url = URLs.POST_CANCEL_APPEAL;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .addParam("memberID", memberID)
@@ -257,7 +258,7 @@ public class PublishTaskTerminalManage extends BaseManager {
                 .addParam("memberId",memberID)
                 .addParam("receiveTaskId",receiveTaskId)
                 .addParam("reason",rejectReason)
-                .setUrl("http://203.0.113.1:8080/rww/app/refuseTask.htm")
+                .setUrl(URLs.POST_REFUSE_ORDER)
                 .setBaseClass(BaseData.class)
                 .setListener(listener);
         logic.doPost();
@@ -266,7 +267,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //查询评价内容
     public void findComment(String achievementID, BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/findComment.htm";
+        String url = URLs.POST_FIND_COMMENT;
         logic.edit().resetAll()
                 .addParam("achievementID", achievementID)
                 .setUrl(url)
@@ -277,7 +278,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //确认领单
     public void confirmReceiveTask(String taskID,String memberID,BaseLogic.NListener<BaseData> listener){
-        String url = "http://203.0.113.1:8080/rww/app/confirmReceiveTask.htm";
+        String url = URLs.POST_CONFIRM_RECEIVE;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .addParam("memberID", memberID)

@@ -3,11 +3,12 @@ package com.bm.tasknet.logic.taskterminal;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logics.BaseManager;
+import com.bm.tasknet.utils.http.URLs;
 
 public class TaskSelecterManage extends BaseManager {
     //获取任务分类列表
     public void taskClassfyListRequest(BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findTaskClassification.htm";
+        String url = URLs.POST_TSAK_CLASSIFY;
         logic.edit().resetAll()
                 .setUrl(url)
                 .setBaseClass(BaseData.class)
@@ -17,7 +18,7 @@ public class TaskSelecterManage extends BaseManager {
 
     //获取置顶任务选择
     public void TopTaskRandomSelecter(String city, String classifyID, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findTopTask.htm";
+        String url = URLs.POST_STICK_TASK;
         logic.edit().resetAll()
                 .addParam("city", city)
                 .addParam("classifyID",""+classifyID)
@@ -29,7 +30,7 @@ public class TaskSelecterManage extends BaseManager {
 
     //置顶分页任务选择
     public void TopTaskPageSelecter(String city, String classifyID, int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findTopAllTask.htm";
+        String url = URLs.POST_STICK_TASK_PAGE;
         logic.edit().resetAll()
                 .addParam("city", city)
                 .addParam("classifyID",classifyID)
@@ -43,7 +44,7 @@ public class TaskSelecterManage extends BaseManager {
 
     //任务分类分页选择
     public void TaskTypePageSelect(String city, String classifyID, int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = "http://203.0.113.1:8080/rww/app/findNewAllTask.htm";
+        String url = URLs.POST_CLASSIFY_TASK;
         logic.edit().resetAll()
                 .addParam("city", city)
                 .addParam("classifyID", ""+classifyID)

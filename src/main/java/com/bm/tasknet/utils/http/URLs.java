@@ -9,7 +9,8 @@ public class URLs implements Serializable {
 
     private static final long serialVersionUID = -4884584597210873945L;
 
-    public static final String ROOT_URL = "http://203.0.113.10:8080/rww/";
+    // 服务器根地址，可用系统属性 tasknet.root 指定
+    public static final String ROOT_URL = System.getProperty("tasknet.root", "http://203.0.113.10:8080/rww/");
 
     public static final String POST_GET_CODE = ROOT_URL + "app/obtainVCode.htm";// 获取短信验证码
     public static final String POST_REGISTER = ROOT_URL + "app/register.htm";// 用户注册

@@ -1,0 +1,47 @@
+package com.alipay.sdk.pay;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the Alipay client's pay result: parses the result string
+ * {@code resultStatus={9000};memo={...};result={...}}.
+ */
+public class PayResult {
+
+    private static final Pattern PAIR = Pattern.compile("(\\w+)=\\{(.*?)\\}(?=;\\w+=\\{|$)", Pattern.DOTALL);
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        Matcher matcher = PAIR.matcher(rawResult);
+        while (matcher.find()) {
+            String key = matcher.group(1);
+            String value = matcher.group(2);
+            if ("resultStatus".equals(key)) {
+                resultStatus = value;
+            } else if ("result".equals(key)) {
+                result = value;
+            } else if ("memo".equals(key)) {
+                memo = value;
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}
