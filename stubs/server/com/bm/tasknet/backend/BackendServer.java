@@ -117,6 +117,11 @@ public class BackendServer {
         return members.lastSmsCode(phone, type);
     }
 
+    /** 后台（没有 app 接口）处理某会员最近一条新反馈：reply 为 null 时只标为已读，否则回复它。 */
+    public synchronized void answerFeedback(String memberId, String reply) {
+        misc.answerFeedback(Long.parseLong(memberId), reply);
+    }
+
     /** 参数：端口（默认 8080），数据文件（可选）。 */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

@@ -25,8 +25,9 @@ final class Misc {
 
     static final class Feedback {
         long id, memberId;
-        String content, contact, createDate;
-        int type;
+        String content, contact, createDate, reply, replyDate;
+        /** 按 FeedBackReplyData：0 新反馈、1 已读、2 已回复。 */
+        int type, status;
     }
 
     static final class News {
@@ -251,7 +252,7 @@ final class Misc {
         return Resp.ok("反馈成功");
     }
 
-    /** 自己的反馈，新的在前；status 按 FeedBackReplyData：0 新反馈（没有后台回复）。 */
+    /** 自己的反馈，新的在前；status 按 FeedBackReplyData，已回复的带回复内容和时间。 */
     private Resp findFeedBackList(Req r) {
         long memberId = r.id("member_ID");
         List<Object> list = new ArrayList<>();
@@ -259,11 +260,26 @@ final class Misc {
             Feedback f = feedbacks.get(i);
             if (f.memberId == memberId) {
                 list.add(obj("id", f.id, "memberID", f.memberId, "content", f.content, "contact", f.contact,
-                        "type", f.type, "status", 0, "statusName", "新反馈", "createDate", f.createDate,
-                        "createDateFormat", f.createDate.substring(0, 16)));
+                        "type", f.type, "status", f.status, "statusName", new String[] {"新反馈", "已读", "已回复"}[f.status],
+                        "createDate", f.createDate, "createDateFormat", f.createDate.substring(0, 16),
+                        "reply_content", f.reply, "reply_time", f.replyDate,
+                        "reply_timeFormat", f.replyDate == null ? null : f.replyDate.substring(0, 16)));
             }
         }
         return Resp.ok("").put("replyList", slice(list, r.pageNo(), r.pageSize()));
+    }
+
+    /** 后台处理会员最近一条新反馈：reply 为 null 时只标为已读，否则回复它。 */
+    void answerFeedback(long memberId, String reply) {
+        for (int i = feedbacks.size() - 1; i >= 0; i--) {
+            Feedback f = feedbacks.get(i);
+            if (f.memberId == memberId && f.status == 0) {
+                f.status = reply == null ? 1 : 2;
+                f.reply = reply;
+                f.replyDate = reply == null ? null : now();
+                return;
+            }
+        }
     }
 
     // ---------------------------------------------------------------- 私信

@@ -31,7 +31,7 @@ final class Tasks {
 
     static final class Task {
         long id, memberId, rem, escrow;
-        String classifyId, title, explain, city, top = "0", phone, qq, startDate, endDate, releaseDate;
+        String classifyId, title, explain, city, top = "0", phone, qq, startDate, endDate, releaseDate, httpUrl;
         int publishFlag, people, status = 4;
         /** 发布或修改时要了置顶（付了置顶费后 top 才是 "1"）。 */
         boolean deleted, pinWanted;
@@ -182,7 +182,7 @@ final class Tasks {
                 "endDate", t.endDate, "qQ", t.qq, "phone", t.phone, "city", t.city, "status", String.valueOf(t.status),
                 "sendName", owner == null ? null : owner.name, "publish_Flag", t.publishFlag + 1,
                 "reservedfield1", s.misc.categoryName(t.classifyId), "reservedfield2", String.valueOf(taken(t)),
-                "reservedfield3", String.valueOf(t.people - taken(t)));
+                "reservedfield3", String.valueOf(t.people - taken(t)), "http_url", t.httpUrl);
         for (int i = 0; i < 9; i++) {
             m.put("image" + (i + 1), t.images[i]);
         }
@@ -303,6 +303,7 @@ final class Tasks {
         t.title = r.t("title");
         t.classifyId = r.t("classifyID");
         t.explain = r.t("explain");
+        t.httpUrl = r.t("http_url");
         t.city = cityBound ? r.t("city") : "全国";
         t.phone = r.t("phone");
         t.qq = r.t("QQ");

@@ -104,9 +104,9 @@ public class ChatLstAdapter extends BaseAdapter {
      tvMessageText.setText(data.message);
 
      ImageView if_have_message = ViewHolder.get(convertView, R.id.if_have_message);
-     // "0" hides the unread marker and any other value shows it. Both branches set visibility so a
-     // recycled row doesn't keep the previous state.
-     if (data.isRead.equals("0")) {
+     // "1" (read) hides the unread marker and any other value shows it. Both branches set
+     // visibility so a recycled row doesn't keep the previous state.
+     if (data.isRead.equals("1")) {
             if_have_message.setVisibility(View.GONE);
         } else {
             if_have_message.setVisibility(View.VISIBLE);

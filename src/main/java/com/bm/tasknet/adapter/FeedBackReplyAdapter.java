@@ -14,7 +14,7 @@ import com.bm.tasknet.bean.FeedBackReplyData;
 import java.util.List;
 
 /**
- * Lists feedback entries. The reply block is shown only when status is 1.
+ * Lists feedback entries. The reply block is shown only when status is 2 (replied).
  */
 public class FeedBackReplyAdapter extends BaseAdapter {
     private ClickInterface clickInterface;
@@ -63,9 +63,9 @@ public class FeedBackReplyAdapter extends BaseAdapter {
         FeedBackReplyData model = lData.get(i);
         holder.tvFeedBackTime.setText(model.createDateFormat);
         holder.tvFeedBackContent.setText(model.content);
-        // Status 1 means replied. Any other value shows the not-replied label and hides the reply
-        // block. Visibility is set on both paths because views are recycled.
-        if (model.status == 1) {
+        // Status 2 means replied (0 new, 1 read). Any other value shows the not-replied label and
+        // hides the reply block. Visibility is set on both paths because views are recycled.
+        if (model.status == 2) {
             holder.tvStatus.setText("已回复");
             holder.llReply.setVisibility(View.VISIBLE);
             holder.tvReplyTime.setText(model.reply_timeFormat);

@@ -63,9 +63,9 @@ public class PayRecordAdapter extends BaseAdapter {
         holder.tvClassifyName.setText(model.classname);
         holder.tvTaskTitle.setText(model.tasktitle);
         holder.tvPayTime.setText(model.recordDateFormat);
-        // The sign comes from status: 1 shows "+", any other value shows "-". A null money is
-        // formatted as "0", so status 1 with no money still gets "+￥" and a formatted zero.
-        holder.tvPayAmount.setText((model.status == 1 ? "+" : "-") + "￥" + CommentUtils.doubleFormt(model.money == null ? "0" : model.money));
+        // The sign comes from money itself ("+100.20" / "-100.20"): a leading "-" shows "-", anything
+        // else "+". A null money is formatted as zero.
+        holder.tvPayAmount.setText((model.money != null && model.money.startsWith("-") ? "-" : "+") + "￥" + CommentUtils.doubleFormt(Math.abs(CommentUtils.parseDouble(model.money))));
         holder.tvType.setText(model.type);
 
         return convertView;

@@ -97,9 +97,7 @@ public class TaskClassifyAdapter extends BaseAdapter {
                 }
                 break;
             case 5:
-                // Unlike the other categories, this flag counts as true when unset, so the dot
-                // shows until the flag is stored as false.
-                if (AppConstant.task_Class_Other.getBooleanByKey("task_Class_Other", true)) {
+                if (AppConstant.task_Class_Other.getBooleanByKey("task_Class_Other", false)) {
                     iv_red_dote_classfy_main.setVisibility(View.VISIBLE);
                 }
                 break;

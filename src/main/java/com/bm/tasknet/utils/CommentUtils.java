@@ -76,9 +76,9 @@ public class CommentUtils {
 			downloadManager = (DownloadManager) ApplicationEx.getInstance().getSystemService(serviceString);
 			Uri uri = Uri.parse(appLoaderUrl);
 			DownloadManager.Request request = new DownloadManager.Request(uri);
-			// 设置下载的路径
+			// 设置下载的路径（公共目录须是标准目录，否则下载不会开始）
 			request.setTitle("正品茂");
-			request.setDestinationInExternalPublicDir("/ZhengPinMao/download", "ZhengPinMao.apk");
+			request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "ZhengPinMao/ZhengPinMao.apk");
 			request.setDescription("全新版本,重磅归来");
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI
 					);
@@ -243,7 +243,7 @@ public class CommentUtils {
 			if (timeFormt(szTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm")
 					.equals(calendarToString(cNow, "yyyy-MM-dd"))) {
 				szTime = "今天";
-			} else if (timeFormt(szTime).equals(calendarToString(cYesterday, "yyyy-MM-dd"))) {
+			} else if (timeFormt(szTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm").equals(calendarToString(cYesterday, "yyyy-MM-dd"))) {
 				szTime = "昨天";
 			} else if (cOprCalendar.after(cThisWeekMondy)) {
 				szTime = "";

@@ -30,7 +30,7 @@ public class WheelView extends View {
     private Paint itemPaint;
     private Paint valuePaint;
     private Paint linePaint;
-    private int itemHeight = 0;
+    private int itemHeight;
 
     // 拖动
     private boolean isScrollingPerformed;
@@ -69,6 +69,7 @@ public class WheelView extends View {
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#3F7FBF"));
         linePaint.setStrokeWidth(2);
+        itemHeight = (int) (textSize * 2);
     }
 
     public WheelAdapter getAdapter() {
@@ -77,12 +78,6 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
-        requestLayout();
-        invalidate();
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
         requestLayout();
         invalidate();
     }
@@ -143,7 +138,6 @@ public class WheelView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int defItemHeight = (int) (valuePaint.getTextSize() * 2);
         int width;
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
@@ -158,7 +152,7 @@ public class WheelView extends View {
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = defItemHeight * visibleItems;
+            height = (int) (valuePaint.getTextSize() * 2) * visibleItems;
             if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, heightSize);
             }

@@ -2,6 +2,7 @@ package com.bm.tasknet.activity.appbasic;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -13,13 +14,15 @@ import com.bm.tasknet.bean.FeedBackReplyData;
 import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.appbasic.AppInfoManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the replies to the current user's feedback. They are loaded once, when the screen opens.
+ * Lists the replies to the current user's feedback. A pull down reloads the first page, a pull up
+ * loads the next one.
  */
 public class FeedBackReplyActivity extends BaseActivity {
     LinearLayout llBack;
@@ -28,7 +31,7 @@ public class FeedBackReplyActivity extends BaseActivity {
     private FeedBackReplyAdapter adapter ;
     private List<FeedBackReplyData> lData;
     /**
-     * pageNo is never changed in this class, so every load asks for the first page of 15 replies.
+     * Page asked for next, 15 replies a page; the pull listeners set it.
      */
     private int pageNo=1, pageSize=15;
 
@@ -59,7 +62,21 @@ public class FeedBackReplyActivity extends BaseActivity {
 
     @Override
     public void addListeners() {
+        // As in PayRecordActivity: BOTH, pull down reloads page 1, pull up fetches the next page.
+        lvReplyList.setMode(PullToRefreshBase.Mode.BOTH);
+        lvReplyList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageNo = 1;
+                initFeedBackList();
+            }
 
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageNo += 1;
+                initFeedBackList();
+            }
+        });
     }
 
     //============================意见反馈消息============================/
@@ -89,14 +106,16 @@ public class FeedBackReplyActivity extends BaseActivity {
                 } else {
                     showToast(data.msg);
                 }
-                // Reached on both the success and the failure branch, so the dialog closes after
-                // any reply.
+                // Reached on both the success and the failure branch, so the dialog and the pull
+                // indicator stop after any reply.
                 mDialogHelper.stopProgressDialog();
+                lvReplyList.onRefreshComplete();
             }
 
             @Override
             public void onErrResponse(VolleyError error) {
                 mDialogHelper.stopProgressDialog();
+                lvReplyList.onRefreshComplete();
             }
         });
 

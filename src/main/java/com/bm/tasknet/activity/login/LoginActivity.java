@@ -302,8 +302,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (cbRemPwd.isChecked()) {
             userInfoSpu.setStringByKey("PassWord", edtPwd.getText().toString().trim());
             userInfoSpu.setStringByKey("Rember", "1");
-        } else
+        } else {
             userInfoSpu.setStringByKey("Rember", "0");
+            // 不记住密码时清掉之前存的密码，否则下次启动 MainActivity.loginRequest 会用它自动登录
+            userInfoSpu.setStringByKey("PassWord", "");
+        }
     }
 
     @Override

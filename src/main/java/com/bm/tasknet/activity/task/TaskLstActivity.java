@@ -432,9 +432,7 @@ public class TaskLstActivity extends BaseActivity {
                     }
                     break;
                 case 5:
-                    // Unlike the other categories, this flag counts as set when it has never been
-                    // stored. Its dot therefore shows until this category is first opened.
-                    if (AppConstant.task_Class_Other.getBooleanByKey("task_Class_Other", true)) {
+                    if (AppConstant.task_Class_Other.getBooleanByKey("task_Class_Other", false)) {
                         iv_red_dot_task_list.setVisibility(View.VISIBLE);
                     }
 
@@ -533,6 +531,8 @@ public class TaskLstActivity extends BaseActivity {
      * 网络请求任务分类列表
      */
     private void request() {
+        // A full reload (city change, return from details, push) starts again at page 1.
+        pageIndex = 1;
         // 网络请求框架
         classifyData = new ArrayList<>();
         // classifyData was just replaced with an empty list. Until the response arrives, isCutCity

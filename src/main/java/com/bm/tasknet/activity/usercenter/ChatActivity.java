@@ -309,7 +309,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 			} else {
 				final ChatRecordInfo itm = getItem(position);
 
-				if (itm.type.equals( "0" )) {
+				// ChatRecordInfo 的 member* 是发送方，type 是文字/图片：按发送方是不是自己分左右
+				if (itm.memberID.equals(UserInfo.getInstance().id)) {
 					vw = mInflater.inflate(R.layout.item_chat_list_me, parent, false);
 				} else {
 					vw = mInflater.inflate(R.layout.item_chat_list_other, parent, false);
@@ -321,7 +322,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 					TextView textView = (TextView) ViewHolder.get(vw, R.id.chat_text);
 					TextView dataView = (TextView) ViewHolder.get(vw, R.id.tv_chat_time);
 
-					if(itm.type.equals( "0" ) ){
+					if(itm.memberID.equals(UserInfo.getInstance().id)){
 							// 头像
 							Picasso.with(context).load(itm.memberPhoto)
 									.placeholder(R.drawable.progressbar_dialog_view)
@@ -333,21 +334,21 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 							nameView.setText(itm.memberName);
 					}else{
 							// 头像
-							Picasso.with(context).load(itm.oppositePhoto)
+							Picasso.with(context).load(itm.memberPhoto)
 									.placeholder(R.drawable.progressbar_dialog_view)
 									.error(R.drawable.no_pic)
 									.centerCrop()
 									.resize(DisplayUtil.dip2px(context, 70), DisplayUtil.dip2px(context, 70))
 									.transform(new RoundedTransformationBuilder().oval(true).build())
 									.into(ivHead);
-							nameView.setText(itm.oppositeName);
+							nameView.setText(itm.memberName);
 					}
 
 					if (itm.status.equals("1") ) {
 						Picasso.with(context).load(itm.message)
 								.placeholder(R.drawable.progressbar_dialog_view)
 								.error(R.drawable.no_pic)
-								.resize(DisplayUtil.px2dip(context, 200), DisplayUtil.px2dip(context, 200))
+								.resize(DisplayUtil.dip2px(context, 200), DisplayUtil.dip2px(context, 200))
 								.into(ivCharImg);
 						textView.setVisibility(View.GONE);
 						ivCharImg.setVisibility(View.VISIBLE);

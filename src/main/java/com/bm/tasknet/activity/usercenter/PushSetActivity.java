@@ -164,8 +164,8 @@ public class PushSetActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Only the per-item settings are changed to "1" here; JPush itself is not
-                    // stopped.
+                    // JPush is stopped too, and every per-item setting is changed to "1".
+                    JPushInterface.stopPush(ApplicationEx.getInstance());
                     for (SetPushData itm : spData) {
                         itm.status = "1";
                         AppInfoManager aiManager = new AppInfoManager();

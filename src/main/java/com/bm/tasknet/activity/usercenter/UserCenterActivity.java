@@ -329,9 +329,8 @@ public class UserCenterActivity extends BaseActivity {
                 // logged, so the label keeps its old text.
                 if(data!=null)
                 try {
-                    // The returned string is shown exactly as given. init adds the "￥" prefix
-                    // itself, but this path does not.
-                    tvUserPrice.setText(data.getExtras().getString("result"));
+                    // The returned balance gets the same "￥" prefix that init adds.
+                    tvUserPrice.setText("￥" + data.getExtras().getString("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

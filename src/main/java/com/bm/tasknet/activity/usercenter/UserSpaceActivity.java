@@ -86,6 +86,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	private ImageUploader uploader;
 	MemberCenterManage mcManager = new MemberCenterManage(); // 管理类
 	String szUserId = "AAA"; // 传递过来的用户id :"AAA"无意义，可做为用户ID查询：UserInfo.getInstance().id
+	String myId; // 登录用户的id，未登录（从帖子作者打开）时为null
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,12 +154,13 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		// A missing extra becomes "AAA" so the equals checks here and in onClick never run on
 		// null; "AAA" is only a marker and is never sent to the server.
 		szUserId = szUserId == null ? "AAA" : szUserId;
-		Log.d("UserInfo.getInstance.id", UserInfo.getInstance().id);
+		myId = UserInfo.getInstance() == null ? null : UserInfo.getInstance().id;
+		Log.d("UserInfo.getInstance.id", "" + myId);
 		Log.d("szUserId", szUserId);
 		// "AAA" means no member id was passed. Both that case and a match with the logged-in id
 		// count as the user's own profile, so the edit row is shown, chat is hidden and the
 		// current user's id is loaded.
-		if (szUserId.equals("AAA") || szUserId.equals(UserInfo.getInstance().id)) {
+		if (szUserId.equals("AAA") || szUserId.equals(myId)) {
 			llMessageImage.setVisibility(View.GONE);
 			llUserMessageAmend.setVisibility(View.VISIBLE);
 			initUserInfo(UserInfo.getInstance().id);
@@ -191,10 +193,10 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		case R.id.iv_preimageurl: // 头像
 			// 此会员是当前用户才可以修改
 			Log.d("szUserId", szUserId);
-			Log.d("UserInfo.getInstance.id", UserInfo.getInstance().id);
+			Log.d("UserInfo.getInstance.id", "" + myId);
 			// The avatar can be changed only on the user's own profile, under the same rule init()
 			// uses: the id matches or none was passed.
-			if(!szUserId.equals(UserInfo.getInstance().id) && !szUserId.equals("AAA")){
+			if(!szUserId.equals(myId) && !szUserId.equals("AAA")){
 				break;
 			}
 			if (imagedialog == null) {
@@ -538,8 +540,9 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		tv_jiedan.setText(userInfo.reservedfield3); // 接单
 		tv_wancheng.setText(userInfo.reservedfield2);// 完成
 		
-		// 资源
-		UserInfo.getInstance().resource_ID = userInfo.resource_ID;
+		// 资源（标签和认证的id只在看自己的资料时写进登录用户）
+		boolean mine = szUserId.equals("AAA") || szUserId.equals(myId);
+		if (mine) UserInfo.getInstance().resource_ID = userInfo.resource_ID;
 		// Copying into a new list lets a null list from the server show as an empty grid.
 		List<ResourcesData> resourcesDatas = new ArrayList<ResourcesData>();
 		if (userInfo.resourceList != null)
@@ -548,7 +551,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		gvResouces.setAdapter(adapter);
 
 		// 行业
-		UserInfo.getInstance().industry_ID = userInfo.industry_ID;
+		if (mine) UserInfo.getInstance().industry_ID = userInfo.industry_ID;
 		List<ResourcesData> resourcesDatas1 = new ArrayList<ResourcesData>();
 		if (userInfo.industryList != null)
 			resourcesDatas1.addAll(userInfo.industryList);
@@ -556,7 +559,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		gvIndustry.setAdapter(adapter1);
 
 		// 职业
-		UserInfo.getInstance().career_ID = userInfo.career_ID;
+		if (mine) UserInfo.getInstance().career_ID = userInfo.career_ID;
 		List<ResourcesData> resourcesDatas2 = new ArrayList<ResourcesData>();
 		if (userInfo.careerList != null)
 			resourcesDatas2.addAll(userInfo.careerList);
@@ -564,7 +567,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		gvCareer.setAdapter(adapter2);
 		
 		// 需求
-		UserInfo.getInstance().requirement_ID = userInfo.requirement_ID;
+		if (mine) UserInfo.getInstance().requirement_ID = userInfo.requirement_ID;
 		List<ResourcesData> resourcesDatas3 = new ArrayList<ResourcesData>();
 		if (userInfo.requirementList != null)
 			resourcesDatas3.addAll(userInfo.requirementList);
@@ -572,7 +575,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		gvNeeds.setAdapter(adapter3);
 
 		// 认证
-		UserInfo.getInstance().cer_ID = userInfo.cer_ID;
+		if (mine) UserInfo.getInstance().cer_ID = userInfo.cer_ID;
 		if (userInfo.cer_ID != null && !userInfo.cer_ID.isEmpty()) {
 			tvAuthentication.setText("已认证");
 		} else {
