@@ -60,7 +60,7 @@ public class StartTest {
         assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 
         final AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, next).setup().get();
-        TestBackend.await(() -> !"".contentEquals(((android.widget.TextView) advert.findViewById(R.id.tv_time)).getText()));
+        TestBackend.await(() -> ((android.widget.TextView) advert.findViewById(R.id.tv_time)).getText().toString().endsWith("秒"));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
     }

@@ -70,7 +70,7 @@ public class AdvertActivity extends BaseActivity {
                         } else {
                             interMan();
                         }
-                    }
+                    } else interMan();
                 } else {
                     if (!TextUtils.isEmpty(data.msg))
                         showToast(data.msg);
