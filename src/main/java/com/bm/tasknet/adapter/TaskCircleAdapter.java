@@ -119,6 +119,9 @@ public class TaskCircleAdapter extends BaseAdapter {
             ImageShowAdapter imageShowAdapter = new ImageShowAdapter(context, imageUrls);
             holder.gvImages.setAdapter(imageShowAdapter);
             imageShowAdapter.notifyDataSetChanged();
+        } else {
+            // Clear images left over from a recycled row
+            holder.gvImages.setAdapter(null);
         }
 
         // Both listeners are rebuilt per bind so the captured position matches the row being

@@ -247,14 +247,14 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // had.
             if (imageUrls.size() > 0) {
                 Log.e("2222222", "`..............................................." + imageUrls);
-                ImageShowAdapter imageShowAdapter = new ImageShowAdapter(ToastMgr.context, imageUrls);
+                ImageShowAdapter imageShowAdapter = new ImageShowAdapter(PostDetailActivity.this, imageUrls);
                 gvImages.setAdapter(imageShowAdapter);
                 imageShowAdapter.notifyDataSetChanged();
             }
 
-            // A post already liked by this user ("1") disables the like button, which blocks a
-            // second like from this screen.
-            if (noteDetail.isZan.equals("1")) {
+            // A post already liked by this user ("0", see PostData.isZan) disables the like button,
+            // which blocks a second like from this screen.
+            if (noteDetail.isZan.equals("0")) {
                 llZan.setEnabled(false);
             } else {
                 llZan.setEnabled(true);
@@ -274,7 +274,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             public void onResponse(BaseData data) {
                 if (data.status == 1) {
                     // After a successful reply, return to page 1 so the list is rebuilt and the
-                    // new reply appears.
+                    // new reply appears; RESULT_OK lets the list that opened this screen reload.
+                    setResult(RESULT_OK);
                     pageNo = 1;
                     initPostDetailReply();
                 } else {
@@ -301,6 +302,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 if (data.status == 1) {
                     // A successful like reloads the whole post to refresh the count and the button
                     // state, and that reload also fetches replies again.
+                    setResult(RESULT_OK);
                     initPostDetail();
                 } else {
                     showToast(data.msg);

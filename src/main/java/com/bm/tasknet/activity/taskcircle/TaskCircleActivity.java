@@ -138,7 +138,8 @@ public class TaskCircleActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(BaseData data) {
                 if (data.status == 1) {
-                    // Reload the list so the new like shows.
+                    // Reload the list from page 1 so the new like shows.
+                    pageNo = 1;
                     initTaskCircleRequest();
                 } else {
                     showToast(data.msg);
