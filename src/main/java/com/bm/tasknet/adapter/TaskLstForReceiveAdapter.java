@@ -113,11 +113,12 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
 
 
         TextView tvAptTimeRem = ViewHolder.get(convertView, R.id.tv_acptasktimerem);
-        // Rows are recycled through convertView, so every optional action is hidden first. The
-        // status branches below then show only what applies, and no button carries over from the
-        // task this view showed before.
+        // Rows are recycled through convertView, so every optional action is hidden first, and the
+        // appeal label loses the listener of the task this view showed before. The status branches
+        // below then show only what applies.
         tvDeleteTask.setVisibility(View.GONE);
         tvAppealState.setVisibility(View.GONE);
+        tvAppealState.setOnClickListener(null);
         tvLookComment.setVisibility(View.GONE);
         tvRejeckReson.setVisibility(View.GONE);
         tvReturnReason.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.bm.corelibs.logic.BaseLogic;
 import com.bm.corelibs.views.NoScrollingListView;
 import com.bm.tasknet.BaseActivity;
 import com.bm.tasknet.R;
+import com.bm.tasknet.activity.WebViewActivity;
 import com.bm.tasknet.activity.login.LoginActivity;
 import com.bm.tasknet.activity.usercenter.ChatActivity;
 import com.bm.tasknet.activity.usercenter.TaskResultSubmitActivity;
@@ -59,7 +60,7 @@ public class TaskDetailsActivity extends BaseActivity {
     private LinearLayout llTaskDetails, llRobUser, llImageText;
     private TextView tvTaskDetails, tvRobUser;
     private ImageView ivDetailsImage, ivRobImage;
-    private TextView tvDescribe;
+    private TextView tvDescribe, tvHttpUrl;
     private ImageView[] ivImages = new ImageView[9];
     private LinearLayout llCopy, llDownPic;
     private NoScrollingListView lvRobUser;
@@ -115,6 +116,7 @@ public class TaskDetailsActivity extends BaseActivity {
         ivRobImage = (ImageView) findViewById(R.id.iv_robimage);
         llImageText = (LinearLayout) findViewById(R.id.ll_image_text);
         tvDescribe = (TextView) findViewById(R.id.tv_details_describe);
+        tvHttpUrl = (TextView) findViewById(R.id.tv_http_url);
         ivImages[0] = (ImageView) findViewById(R.id.iv_details_image1);
         ivImages[1] = (ImageView) findViewById(R.id.iv_details_image2);
         ivImages[2] = (ImageView) findViewById(R.id.iv_details_image3);
@@ -259,6 +261,16 @@ public class TaskDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 pageNo++;
                 detailsRequest();
+            }
+        });
+
+        //打开任务链接
+        tvHttpUrl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(TaskDetailsActivity.this, WebViewActivity.class);
+                intent.putExtra("LINK_URL", task.http_url);
+                startActivity(intent);
             }
         });
 
@@ -467,6 +479,8 @@ public class TaskDetailsActivity extends BaseActivity {
         tvTime.setText(CommentUtils.timeFormt(task.startDate) + " 至 " + CommentUtils.timeFormt(task.endDate));
         tvTimeReminder.setText(remainTime(task.endDate));
         tvDescribe.setText(task.explain);
+        tvHttpUrl.setText(task.http_url);
+        tvHttpUrl.setVisibility(TextUtils.isEmpty(task.http_url) ? View.GONE : View.VISIBLE);
         tvPhone.setText(task.phone);
 
         images.clear();
@@ -490,8 +504,9 @@ public class TaskDetailsActivity extends BaseActivity {
     }
 
     /**
-     * 按自己的抢单记录显示状态和可做的操作。状态同接单列表：
-     * 0等待确认 1进行中(isReturn为1时退回) 2待确认 3已完成 4已放弃 5已超时 6佣金等待付款 7被拒绝
+     * 按自己的抢单记录显示状态和可做的操作。ReceiveTask.status 按 bean 的说明：
+     * 1待支付 9已付佣金（等待确认） 3进行中(isReturn为0时被退回) 5申请审核 6完成 12审核失败；
+     * 12 里的已放弃、已超时、被拒绝看 Reservedfield1（接单列表的状态码 4、5、7）
      */
     private void showState() {
         tvAptTask.setVisibility(View.GONE);
@@ -506,10 +521,13 @@ public class TaskDetailsActivity extends BaseActivity {
         if (receiveTask == null) {
             szState = isMine ? "我发布的任务" : "未抢单";
             tvAptTask.setVisibility(View.VISIBLE);
-        } else if (receiveTask.status == 0) {
-            szState = "等待确认";
         } else if (receiveTask.status == 1) {
-            if (receiveTask.isReturn == 1) {
+            szState = "佣金等待付款";
+            tvPayMine.setVisibility(View.VISIBLE);
+        } else if (receiveTask.status == 9) {
+            szState = "等待确认";
+        } else if (receiveTask.status == 3) {
+            if (receiveTask.isReturn == 0) {
                 szState = "退回";
                 tvSubmitResult.setText("重新提交");
             } else {
@@ -517,19 +535,20 @@ public class TaskDetailsActivity extends BaseActivity {
                 tvSubmitResult.setText("提交成果");
             }
             tvSubmitResult.setVisibility(View.VISIBLE);
-        } else if (receiveTask.status == 2) {
-            szState = "待确认";
-        } else if (receiveTask.status == 3) {
-            szState = "已完成";
-        } else if (receiveTask.status == 4) {
-            szState = "已放弃";
         } else if (receiveTask.status == 5) {
-            szState = "已超时";
+            szState = "待确认";
         } else if (receiveTask.status == 6) {
-            szState = "佣金等待付款";
-            tvPayMine.setVisibility(View.VISIBLE);
-        } else if (receiveTask.status == 7) {
-            szState = "被拒绝";
+            szState = "已完成";
+        } else if (receiveTask.status == 12) {
+            if ("4".equals(receiveTask.Reservedfield1)) {
+                szState = "已放弃";
+            } else if ("5".equals(receiveTask.Reservedfield1)) {
+                szState = "已超时";
+            } else if ("7".equals(receiveTask.Reservedfield1)) {
+                szState = "被拒绝";
+            } else {
+                szState = "审核失败";
+            }
         }
         tvTaskState.setText(szState);
 

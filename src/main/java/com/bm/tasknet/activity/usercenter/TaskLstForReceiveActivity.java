@@ -255,6 +255,18 @@ public class TaskLstForReceiveActivity extends BaseActivity
 				}
 			}
 		});
+        // The rows' actions reload through setRefreshing(true), which in this pull-to-refresh
+        // version only shows the header and calls no refresh listener: reload page 1 of the tab here.
+        lvAcceptTaskManagementLixt.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
+            @Override
+            public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+                if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+                    pageNo = 1;
+                    atData.clear();
+                    initAcceptTaskManagementList(szStatusNow);
+                }
+            }
+        });
     }
     
     public void initAcceptTaskManagementList( String szStatus)

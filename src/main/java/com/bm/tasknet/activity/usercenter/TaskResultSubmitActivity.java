@@ -280,10 +280,11 @@ public class TaskResultSubmitActivity extends BaseActivity implements AdapterVie
             intent.putExtra("max_select_count", 9);
             intent.putExtra("select_count_mode", 1);
             if (images.size() > 0) {
-                // Drops the last entry, normally the null add slot, so only paths are passed as
-                // the preselected list.
-                images.remove(images.size() - 1);
-                intent.putStringArrayListExtra("default_list", images);
+                // Passes a copy without the null add slot, so images (and its add cell) stay as
+                // they are if the selector is cancelled.
+                ArrayList<String> paths = new ArrayList<>(images);
+                paths.remove(null);
+                intent.putStringArrayListExtra("default_list", paths);
             }
             startActivityForResult(intent, 1);
         }
