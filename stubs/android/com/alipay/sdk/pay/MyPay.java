@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 
 /**
  * Stand-in for the Alipay client: billing is not rebuilt. A payment is unpaid (resultStatus 6001)
- * unless a test's or a try's own {@link #setPaid(boolean)} call made it paid; then the trade is first
+ * unless a test's own {@link #setPaid(boolean)} call made it paid; then the trade is first
  * posted to notify_url as the payment service would, and resultStatus 9000 follows.
  * Answers reach the handler as msg.what 1 with the result string as msg.obj.
  */
