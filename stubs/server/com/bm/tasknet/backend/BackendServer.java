@@ -122,6 +122,11 @@ public class BackendServer {
         misc.answerFeedback(Long.parseLong(memberId), reply);
     }
 
+    /** 后台（没有 app 接口）驳回某接单人在某任务上申诉中的申诉，附理由。 */
+    public synchronized void rejectAppeal(String taskId, String memberId, String reason) {
+        tasks.rejectAppeal(Long.parseLong(taskId), Long.parseLong(memberId), reason);
+    }
+
     /** 参数：端口（默认 8080），数据文件（可选）。 */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

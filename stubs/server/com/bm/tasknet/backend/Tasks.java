@@ -41,6 +41,8 @@ final class Tasks {
     static final class Receive {
         long id, taskId, memberId, deposit, achievementId;
         String status = "6", isReturn = "0", appeal = "0", appealReason, rejectReason, returnReason, grabDate;
+        /** 后台驳回申诉的理由（appeal "3"）。 */
+        String appealRejectReason;
         boolean deleted;
     }
 
@@ -226,7 +228,8 @@ final class Tasks {
         Members.Member w = s.members.get(r.memberId);
         return obj("id", String.valueOf(w.id), "receiveTaskId", String.valueOf(r.id), "photo", w.photo,
                 "username", w.name, "phoneNumber", w.phone, "createDate", w.createDate,
-                "status", r.appeal, "reservedfield1", r.grabDate, "reservedfield2", r.status);
+                "status", r.appeal, "reservedfield1", r.grabDate, "reservedfield2", r.status,
+                "reservedfield3", r.appealRejectReason);
     }
 
     /** MemberResultInfo。 */
@@ -802,6 +805,15 @@ final class Tasks {
         }
         rc.appeal = "0";
         return Resp.ok("已撤销申诉");
+    }
+
+    /** 后台（没有 app 接口）驳回申诉中的申诉：appeal "3"，记下理由。 */
+    void rejectAppeal(long taskId, long memberId, String reason) {
+        Receive rc = receiveOf(taskId, memberId);
+        if (rc != null && rc.appeal.equals("1")) {
+            rc.appeal = "3";
+            rc.appealRejectReason = reason;
+        }
     }
 
     /** 放弃（status "4"）：佣金不退，空出名额。 */

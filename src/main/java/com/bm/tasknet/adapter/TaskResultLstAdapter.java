@@ -171,6 +171,8 @@ public class TaskResultLstAdapter extends BaseAdapter {
             nsgv_result_sumited_images.setAdapter(imageShowAdapter);
 
             imageShowAdapter.notifyDataSetChanged();
+        } else {
+            nsgv_result_sumited_images.setAdapter(null);
         }
         return convertView;
     }

@@ -308,13 +308,11 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		});
 		Sendselect.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// When modifying, ClassifyId is set once in taskClassifyRequester and spinner
-				// changes never update it.
+				// Position 0 is the "无" entry with an empty id, which LeftJudge rejects as no
+				// category chosen. When modifying, only the template and city below are skipped.
+				ClassifyId = data_list.get(arg2).id;
+				ClassifyName = data_list.get(arg2).name;
 				if (!"UPTASK".equals(szActivityType)) {
-					// Position 0 is the "无" entry with an empty id, which LeftJudge rejects as no
-					// category chosen.
-					ClassifyId = data_list.get(arg2).id;
-					ClassifyName = data_list.get(arg2).name;
 					// Every category change overwrites the description with a template or clears
 					// it. Non-promotion categories also reset the city to CityInfo's, replacing
 					// any city picked earlier.
@@ -591,9 +589,12 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			case 1:
 				// 获得选择的图片路径，并展示
 				List<String> tempList = data.getStringArrayListExtra("select_result");
-				// Replaces the whole list, including server URLs loaded for modification. The
-				// picker received only local paths as its default list.
-				images.clear();
+				// Keeps the server URLs loaded for modification and replaces the local paths, which
+				// the picker received as its default list.
+				for (int i = images.size() - 1; i >= 0; i--) {
+					if (images.get(i).imageURL == null)
+						images.remove(i);
+				}
 
 				for (String string : tempList) {
 					images.add(new ImageBeanSelecter(null, string));
@@ -670,15 +671,17 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		if (position + 1 == images.size()) {
 			Intent intent = new Intent(this, ImageSelectorActivity.class);
 			intent.putExtra("show_camera", true);
-			// Matches the 9-slot cap kept by the images list.
-			intent.putExtra("max_select_count", 9);
-
 			intent.putExtra("select_count_mode", 1);
 			ArrayList<String> imageSelectPath = new ArrayList<>();
+			int urls = 0;
 			for (ImageBeanSelecter iterable_element : images) {
 				if (iterable_element.ImagePath != null)
 					imageSelectPath.add(iterable_element.ImagePath);
+				else if (iterable_element.imageURL != null)
+					urls++;
 			}
+			// Matches the 9-slot cap kept by the images list; kept server URLs take their slots.
+			intent.putExtra("max_select_count", 9 - urls);
 			// Passes only local paths, so the picker can show the current local selection as
 			// already chosen.
 			if (imageSelectPath.size() > 0)

@@ -301,13 +301,12 @@ public class SendTaskNextActivity extends BaseActivity {
 		// is the largest span that passes.
 		long diffDays =  (stopSecondLong - startSecondLong) / (1000 * 60 * 60 * 24);
 		long nowMax = clNow.getTimeInMillis();
-		// 82800000 ms is 23 hours, so this rejects a start date before today. It also rejects
-		// "today" once the clock passes 23:00, since now minus today's midnight then exceeds 23
-		// hours.
-		long differDays = (nowMax - startSecondLong - 82800000);
+		// 86400000 ms is 24 hours, so this rejects a start date before today, and "today" passes
+		// until midnight.
+		long differDays = (nowMax - startSecondLong - 86400000);
 		if (differDays > 0) {
 			showToast("开始时间不得早于当前时间");
-		}else if (diffDays < 0){
+		}else if (stopSecondLong < startSecondLong){
 			showToast("结束时间需晚于起始时间");
 		}else if (diffDays > 15){
 			showToast("最大时间间隔不得超过15天");
@@ -386,6 +385,7 @@ public class SendTaskNextActivity extends BaseActivity {
 							if (upDdataTask.top.equals("0") && cbSubmitStick.isChecked() == true){
 								Intent intent = new Intent(SendTaskNextActivity.this,TaskPayActivity.class);
 								intent.putExtra("szTaskId",upDdataTask.id);
+								intent.putExtra("szMoney",String.valueOf(topMoney));
 								intent.putExtra("topMoney",topMoney);
 								intent.putExtra("GOALPAY","SUBMIT");
 								startActivity(intent);

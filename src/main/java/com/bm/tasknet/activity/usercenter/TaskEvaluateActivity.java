@@ -142,7 +142,7 @@ public class TaskEvaluateActivity extends BaseActivity {
             if (!TextUtils.isEmpty(data.image9)) imageUrls.add(data.image9);
             if (imageUrls.size() > 0) {
                 Log.e("2222222", "`..............................................." + imageUrls);
-                ImageShowAdapter imageShowAdapter = new ImageShowAdapter(ToastMgr.context, imageUrls);
+                ImageShowAdapter imageShowAdapter = new ImageShowAdapter(TaskEvaluateActivity.this, imageUrls);
                 nsgv_result_sumited_images.setAdapter(imageShowAdapter);
                 imageShowAdapter.notifyDataSetChanged();
             }

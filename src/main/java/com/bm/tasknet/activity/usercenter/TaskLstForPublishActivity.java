@@ -274,12 +274,11 @@ public class TaskLstForPublishActivity extends BaseActivity {
                 lvSentTaskManagementLixt.onRefreshComplete();
                 if (data.status == 1) {
                     // Rows are appended, not replaced. A title or id equal to the text "null"
-                    // counts as missing, and every entry after the first such one is dropped as
-                    // well.
+                    // counts as missing, and only that entry is skipped.
                     if (data.data != null && data.data.SeTaskList != null && data.data.SeTaskList.size() > 0) {
-                        // stops at the first entry without a valid title or id
-                        for (int i = 0; i < data.data.SeTaskList.size() && data.data.SeTaskList.get(i).title != null && !data.data.SeTaskList.get(i).title.equals("null") && data.data.SeTaskList.get(i).id != null && !data.data.SeTaskList.get(i).id.equals("null"); i++) {
-                            stData.add(data.data.SeTaskList.get(i));
+                        for (int i = 0; i < data.data.SeTaskList.size(); i++) {
+                            if (data.data.SeTaskList.get(i).title != null && !data.data.SeTaskList.get(i).title.equals("null") && data.data.SeTaskList.get(i).id != null && !data.data.SeTaskList.get(i).id.equals("null"))
+                                stData.add(data.data.SeTaskList.get(i));
                         }
                     }
                     if (data.page != null) {

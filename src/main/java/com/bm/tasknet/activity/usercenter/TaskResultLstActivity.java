@@ -131,10 +131,10 @@ public class TaskResultLstActivity extends BaseActivity implements View.OnClickL
     
     
     @Override
-    protected void onDestroy()
+    public void finish()
     {
-        super.onDestroy();
         setResult(Activity.RESULT_OK);
+        super.finish();
     }
 
     @Override
