@@ -346,6 +346,7 @@ public class AccountTest {
         click(main, R.id.ll_userimage);
         Intent toCentre = shadowOf(main).getNextStartedActivityForResult().intent;
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, toCentre).setup().get();
+        TestBackend.await(() -> ((TextView) centre.findViewById(R.id.tv_member_username)).length() > 0); // loaded
         click(centre, R.id.ll_logout);
         assertTrue(centre.isFinishing());
         assertNull(UserInfo.getInstance());

@@ -380,9 +380,10 @@ public class CircleTest {
         TestBackend.await(() -> "1".contentEquals(zans.getText()));
         detail.finish();
         shadowOf(mine).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        TestBackend.await(() -> "1".equals(text(row(mine, R.id.lv_post, 0), R.id.tv_zan_count)));
+        TestBackend.await(() -> rows(mine, R.id.lv_post).getCount() > 0 && "1".equals(text(row(mine, R.id.lv_post, 0), R.id.tv_zan_count)));
 
         mine.findViewById(R.id.ll_tab_myreply).performClick();
+        TestBackend.await(() -> rows(mine, R.id.lv_post).getCount() > 0); // the replies reload after the posts
         assertEquals("我的回复", text(row(mine, R.id.lv_post, 0), R.id.tv_reply_content));
         row(mine, R.id.lv_post, 0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

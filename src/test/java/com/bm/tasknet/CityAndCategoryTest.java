@@ -34,7 +34,6 @@ import com.bm.tasknet.views.city.SelectCityList;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class CityAndCategoryTest {
         UserInfo.setInstance(null);
         CityInfo.getInstance().cityName = "北京市";
         CityInfo.getInstance().LOCATION = 1;
-    }
-
-    @After
-    public void tearDown() {
-        MyPay.setPaid(false);
     }
 
     /** One manager call, waited for until its answer lands. */
@@ -114,6 +108,7 @@ public class CityAndCategoryTest {
         }, "123456789012345_" + member + "_" + taskId + "_" + (pinned ? "5_10" : "0_10"), pinned ? "15" : "10", null,
                 URLs.POST_topPayment_notify);
         TestBackend.await(() -> paid[0]);
+        MyPay.setPaid(false);
         return taskId;
     }
 
@@ -188,7 +183,7 @@ public class CityAndCategoryTest {
         assertEquals("苏州市", text(main, R.id.tv_home_locationcity));
 
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_task_classify);
-        TestBackend.await(() -> grid.getAdapter().getCount() == 7);
+        TestBackend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
         grid.performItemClick(null, 0, 0);
         TaskLstActivity category = open(main, TaskLstActivity.class);
         category.findViewById(R.id.tv_cutcity).performClick();
@@ -218,7 +213,7 @@ public class CityAndCategoryTest {
         CityInfo.getInstance().cityName = "西安市";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_task_classify);
-        TestBackend.await(() -> grid.getAdapter().getCount() == 7);
+        TestBackend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
         grid.performItemClick(null, 6, 6);
         TaskLstActivity category = open(main, TaskLstActivity.class);
         TestBackend.await(() -> rows(category, R.id.lv_tasklist_new) == 15);

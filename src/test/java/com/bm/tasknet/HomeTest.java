@@ -77,7 +77,7 @@ public class HomeTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdapterView<?> circle = (AdapterView<?>) main.findViewById(R.id.lv_task_circle);
-        TestBackend.await(() -> circle.getAdapter().getCount() > 0);
+        TestBackend.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() > 0);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_userlogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_message).getVisibility());

@@ -141,7 +141,7 @@ public class LinksAndPushTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_task_classify);
-        TestBackend.await(() -> grid.getAdapter().getCount() == 7);
+        TestBackend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
         Object before = grid.getAdapter();
         assertFalse(dot(grid, 1));
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"0\",\"classfyID\":\"2\",\"id\":\"1\"}");

@@ -82,6 +82,7 @@ public class PublishTest {
         UserInfo.setInstance(null);
         CityInfo.getInstance().cityName = "北京市";
         ShadowToast.reset();
+        MyPay.setPaid(false);
     }
 
     @After

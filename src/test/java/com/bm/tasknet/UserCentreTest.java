@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -54,6 +55,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -345,7 +347,11 @@ public class UserCentreTest {
         assertEquals("你好", ((TextView) text.findViewById(R.id.chat_text)).getText().toString());
         assertEquals(myName, ((TextView) picture.findViewById(R.id.tv_chater_name)).getText().toString());
         ImageView image = (ImageView) picture.findViewById(R.id.iv_chet_img);
-        TestBackend.await(() -> image.getDrawable() instanceof BitmapDrawable);
+        // Picasso hands its loads over in 200 ms batches; its placeholder is a plain BitmapDrawable.
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return image.getDrawable() instanceof BitmapDrawable && image.getDrawable().getClass() != BitmapDrawable.class;
+        });
         assertEquals(400, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         UserInfo.setInstance(otherUser);

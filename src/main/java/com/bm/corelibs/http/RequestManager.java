@@ -40,6 +40,13 @@ public class RequestManager {
      */
     public static void init(Context context, String cachePath) {
         if (mRequestQueue != null) {
+            // 旧队列里未完成的请求作废，答复不再回调到上一个 Application 的界面
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
             mRequestQueue.stop();
         }
         mRequestQueue = new RequestQueue(new NoCache(), new UrlConnectionNetwork());
