@@ -7,8 +7,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.activity.MainActivity;
 import com.bm.tasknet.activity.appbasic.SettingActivity;
 import com.bm.tasknet.activity.login.ForgetLoginPwdActivity;
@@ -20,7 +18,6 @@ import com.bm.tasknet.activity.login.RegisterDealActivity;
 import com.bm.tasknet.activity.usercenter.UserCenterActivity;
 import com.bm.tasknet.activity.usercenter.UserSpaceActivity;
 import com.bm.tasknet.bean.UserInfo;
-import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.getmoney.CommissionManagementManage;
 import com.bm.tasknet.logic.membercenter.UserLoginManager;
 
@@ -34,11 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
-import java.util.function.Consumer;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.clickForToast;
+import static com.bm.tasknet.TestBackend.newPhone;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,38 +63,8 @@ public class AccountTest {
         ShareSDK.signOut(QQ.NAME);
     }
 
-    private static String newPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
-    /** Sends one request through a manager and waits for the backend's answer. */
-    private static BaseData answer(Consumer<BaseLogic.NListener<BaseData>> call) {
-        final BaseData[] out = new BaseData[1];
-        call.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError e) {
-                out[0] = new BaseData();
-            }
-        });
-        TestBackend.await(() -> out[0] != null);
-        return out[0];
-    }
-
-    /** Registers a member through the managers and returns it as the backend answered. */
-    private static UserInfo register(String phone, String pwd) {
-        UserLoginManager m = new UserLoginManager();
-        answer(l -> m.getSMSCode(phone, "zc", l));
-        String code = TestBackend.server().lastSmsCode(phone, "zc");
-        return answer(l -> m.register(pwd, phone, "a@b.com", code, "0", l)).data.member;
-    }
-
     private static int login(String phone, String pwd) {
-        return answer(l -> new UserLoginManager().login(phone, pwd, l)).status;
+        return call(l -> new UserLoginManager().login(phone, pwd, l)).status;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -104,24 +75,10 @@ public class AccountTest {
         a.findViewById(id).performClick();
     }
 
-    /** Clicks and waits for the toast the backend's answer leads to. */
-    private static String clickForToast(Activity a, int id) {
-        ShadowToast.reset();
-        click(a, id);
-        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Asks for an SMS code; the button counts down once the backend has sent it. */
     private static void getCode(Activity a, int id) {
         click(a, id);
         TestBackend.await(() -> ((TextView) a.findViewById(id)).getText().toString().endsWith("秒"));
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static LoginActivity loginScreen() {
@@ -155,7 +112,7 @@ public class AccountTest {
     @Test
     public void b1_loginWithRememberLogsInAgainAtStart() {
         String phone = newPhone();
-        UserInfo member = register(phone, "abc123");
+        UserInfo member = register(phone, "abc123", "a@b.com");
 
         LoginActivity wrong = logIn(phone, "abc999", true);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -177,8 +134,8 @@ public class AccountTest {
     @Test
     public void b1_loginWithoutRememberIsNotUsedAtNextStart() {
         String first = newPhone(), second = newPhone();
-        register(first, "abc123");
-        register(second, "xyz789");
+        register(first, "abc123", "a@b.com");
+        register(second, "xyz789", "a@b.com");
         assertTrue(logIn(first, "abc123", true).isFinishing());
         assertTrue(logIn(second, "xyz789", false).isFinishing());
 
@@ -193,13 +150,13 @@ public class AccountTest {
     @Test
     public void b2_registerWithSmsCodeAndTheAgreement() {
         String taken = newPhone(), phone = newPhone();
-        register(taken, "abc123");
+        register(taken, "abc123", "a@b.com");
         LoginActivity login = loginScreen();
         click(login, R.id.btn_user_register);
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        RegisterActivity reg = open(login, RegisterActivity.class);
 
         click(reg, R.id.tv_servercontract);
-        RegisterDealActivity deal = next(reg, RegisterDealActivity.class);
+        RegisterDealActivity deal = open(reg, RegisterDealActivity.class);
         WebView web = (WebView) deal.findViewById(R.id.webview);
         TestBackend.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.length() > 0);
@@ -261,10 +218,10 @@ public class AccountTest {
     @Test
     public void b3_resetTheLoginPasswordWithSmsCode() {
         String phone = newPhone();
-        register(phone, "abc123");
+        register(phone, "abc123", "a@b.com");
         LoginActivity login = loginScreen();
         click(login, R.id.tv_forget_passw);
-        ForgetLoginPwdActivity reset = next(login, ForgetLoginPwdActivity.class);
+        ForgetLoginPwdActivity reset = open(login, ForgetLoginPwdActivity.class);
         assertEquals("重置登录密码", ((TextView) reset.findViewById(R.id.tv_forgpwd_text)).getText().toString());
 
         type(reset, R.id.et_fpa_phone, phone);
@@ -283,11 +240,11 @@ public class AccountTest {
     @Test
     public void b4_resetThePayPasswordFromSettings() {
         String phone = newPhone();
-        UserInfo.setInstance(register(phone, "abc123"));
+        UserInfo.setInstance(register(phone, "abc123", "a@b.com"));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.rl_uppassword);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_passworld_pay).performClick();
-        ForgetPayPwdActivity reset = next(setting, ForgetPayPwdActivity.class);
+        ForgetPayPwdActivity reset = open(setting, ForgetPayPwdActivity.class);
 
         type(reset, R.id.et_fpa_phone_pay, phone);
         getCode(reset, R.id.btn_get_code_pay);
@@ -305,7 +262,7 @@ public class AccountTest {
         clickForToast(reset, R.id.btn_find_submit_pay);
         assertTrue(reset.isFinishing());
         CommissionManagementManage cmm = new CommissionManagementManage();
-        assertEquals(1, answer(l -> cmm.payPwdChechout(UserInfo.getInstance().id, "123456", l)).status);
+        assertEquals(1, call(l -> cmm.payPwdChechout(UserInfo.getInstance().id, "123456", l)).status);
     }
 
     @Test
@@ -315,7 +272,7 @@ public class AccountTest {
         LoginActivity login = loginScreen();
         click(login, R.id.ll_qqlogin);
         TestBackend.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        OtherLoginPerfectActivity perfect = next(login, OtherLoginPerfectActivity.class);
+        OtherLoginPerfectActivity perfect = open(login, OtherLoginPerfectActivity.class);
         assertEquals("小明", ((EditText) perfect.findViewById(R.id.et_reg_username)).getText().toString());
 
         type(perfect, R.id.et_reg_phone, phone);
@@ -340,7 +297,7 @@ public class AccountTest {
     @Test
     public void b6_logOutFromTheUserCentre() {
         String phone = newPhone();
-        register(phone, "abc123");
+        register(phone, "abc123", "a@b.com");
         assertTrue(logIn(phone, "abc123", true).isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.ll_userimage);

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.activity.MainActivity;
 import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
 import com.bm.tasknet.activity.taskcircle.MyCircleActivity;
@@ -29,8 +27,6 @@ import com.bm.tasknet.activity.usercenter.UserCenterActivity;
 import com.bm.tasknet.activity.usercenter.UserSpaceActivity;
 import com.bm.tasknet.bean.PostData;
 import com.bm.tasknet.bean.UserInfo;
-import com.bm.tasknet.bean.base.BaseData;
-import com.bm.tasknet.logic.membercenter.UserLoginManager;
 import com.bm.tasknet.logic.taskcircle.TaskCircleManage;
 import com.bm.tasknet.views.ViewTaskImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -52,11 +48,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.logIn;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,33 +71,9 @@ public class CircleTest {
         UserInfo.setInstance(null);
     }
 
-    /** One manager call, waited for. */
-    private static BaseData call(Consumer<BaseLogic.NListener<BaseData>> request) {
-        final AtomicReference<BaseData> got = new AtomicReference<>();
-        request.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData r) {
-                got.set(r);
-            }
-
-            @Override
-            public void onErrResponse(VolleyError e) {
-                throw new AssertionError(e);
-            }
-        });
-        TestBackend.await(() -> got.get() != null);
-        return got.get();
-    }
-
-    /** Registers a fresh member through the backend and logs them in. */
+    /** Registers a fresh member through the backend and logs them in (a new seq for each). */
     private static UserInfo login() {
-        String phone = "137" + String.format("%08d", ++seq);
-        UserLoginManager m = new UserLoginManager();
-        call(l -> m.getSMSCode(phone, "zc", l));
-        String code = TestBackend.server().lastSmsCode(phone, "zc");
-        UserInfo u = call(l -> m.register("abc123", phone, "", code, "0", l)).data.member;
-        UserInfo.setInstance(u);
-        return u;
+        return logIn("137" + String.format("%08d", ++seq));
     }
 
     private static void publish(UserInfo u, String title, String... images) {
@@ -129,10 +102,6 @@ public class CircleTest {
 
     private static View row(Activity a, int id, int i) {
         return rows(a, id).getView(i, null, ptr(a, id).getRefreshableView());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static int indexOf(Activity a, int id, String title) {

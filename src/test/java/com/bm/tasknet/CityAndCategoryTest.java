@@ -2,8 +2,6 @@ package com.bm.tasknet;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +12,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alipay.sdk.pay.MyPay;
-import com.android.volley.VolleyError;
-import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.activity.MainActivity;
 import com.bm.tasknet.activity.task.SendTaskActivity;
 import com.bm.tasknet.activity.task.TaskDetailsActivity;
@@ -24,9 +19,6 @@ import com.bm.tasknet.activity.task.TaskLstActivity;
 import com.bm.tasknet.activity.task.TaskLstForStickActivity;
 import com.bm.tasknet.bean.CityInfo;
 import com.bm.tasknet.bean.UserInfo;
-import com.bm.tasknet.bean.base.BaseData;
-import com.bm.tasknet.logic.membercenter.MemberCenterManage;
-import com.bm.tasknet.logic.membercenter.UserLoginManager;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
 import com.bm.tasknet.utils.http.URLs;
 import com.bm.tasknet.views.city.MyLetterListView;
@@ -43,9 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Random;
-import java.util.function.Consumer;
 
+import static com.bm.tasknet.TestBackend.alipay;
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.certified;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A3 (switch city) and A4 (browse a category and all its pinned tasks), from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CityAndCategoryTest {
-
-    private static final Random RANDOM = new Random();
 
     @Before
     public void setUp() {
@@ -64,66 +57,17 @@ public class CityAndCategoryTest {
         CityInfo.getInstance().LOCATION = 1;
     }
 
-    /** One manager call, waited for until its answer lands. */
-    static BaseData call(Consumer<BaseLogic.NListener<BaseData>> request) {
-        final BaseData[] answer = new BaseData[1];
-        request.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestBackend.await(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** A fresh member with a personal certification, logged in. */
-    static String publisher() {
-        String phone = "15" + (100000000 + RANDOM.nextInt(900000000));
-        UserLoginManager users = new UserLoginManager();
-        call(l -> users.getSMSCode(phone, "zc", l));
-        String code = TestBackend.server().lastSmsCode(phone, "zc");
-        UserInfo.setInstance(call(l -> users.register("abc123", phone, "", code, "0", l)).data.member);
-        String id = UserInfo.getInstance().id;
-        call(l -> new MemberCenterManage().updateCertification(null, id, "张三", "110101199001011234", "", "", l));
-        return id;
-    }
-
     /** A task for 10 元 paid through Alipay (pinned for 5 元 more), so it is open for taking. */
     static String task(String member, String city, String classify, String title, boolean pinned) {
         String taskId = call(l -> new PublishTaskTerminalManage().SendTaskRequest(title, classify, "说明文字", city, "",
                 "0", null, "1", "10", pinned ? 1 : 0, "10", "", "", member, "2030-01-01", "2030-01-05", l)).data.taskID;
-        MyPay.setPaid(true);
-        final boolean[] paid = new boolean[1];
-        new MyPay().pay(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                paid[0] = true;
-            }
-        }, "123456789012345_" + member + "_" + taskId + "_" + (pinned ? "5_10" : "0_10"), pinned ? "15" : "10", null,
+        alipay("123456789012345_" + member + "_" + taskId + "_" + (pinned ? "5_10" : "0_10"), pinned ? "15" : "10",
                 URLs.POST_topPayment_notify);
-        TestBackend.await(() -> paid[0]);
-        MyPay.setPaid(false);
         return taskId;
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     static int rows(Activity a, int id) {
         return ((AdapterView<?>) a.findViewById(id)).getAdapter().getCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String cityRow(ListView list, int position) {
@@ -192,7 +136,7 @@ public class CityAndCategoryTest {
         shadowOf(main).receiveResult(category.getIntent(), shadowOf(category).getResultCode(), null);
         assertEquals("杭州市", text(main, R.id.tv_home_locationcity));
 
-        publisher();
+        certified();
         main.findViewById(R.id.ll_sendtask).performClick();
         SendTaskActivity send = open(main, SendTaskActivity.class);
         send.findViewById(R.id.btn_sendselected_city).performClick();
@@ -204,7 +148,7 @@ public class CityAndCategoryTest {
 
     @Test
     public void a4BrowseACategoryPagedWithItsPinnedTasks() throws Exception {
-        String member = publisher();
+        String member = certified();
         UserInfo.setInstance(null);
         String pinned = task(member, "西安市", "7", "置顶的任务", true);
         for (int i = 0; i < 16; i++) {

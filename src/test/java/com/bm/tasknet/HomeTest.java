@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.bm.corelibs.logic.BaseLogic;
 import com.bm.corelibs.utils.SharedPreferencesUtil;
 import com.bm.tasknet.activity.MainActivity;
@@ -202,20 +201,8 @@ public class HomeTest {
 
     /** Sends one request through a manager and waits for its successful answer. */
     private static BaseData call(Consumer<BaseLogic.NListener<BaseData>> request) {
-        final BaseData[] answer = new BaseData[1];
-        request.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestBackend.await(() -> answer[0] != null);
-        assertEquals(answer[0].msg, 1, answer[0].status);
-        return answer[0];
+        BaseData answer = TestBackend.call(request);
+        assertEquals(answer.msg, 1, answer.status);
+        return answer;
     }
 }

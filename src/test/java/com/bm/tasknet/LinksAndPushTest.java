@@ -38,9 +38,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
-import static com.bm.tasknet.CityAndCategoryTest.open;
 import static com.bm.tasknet.CityAndCategoryTest.rows;
-import static com.bm.tasknet.CityAndCategoryTest.text;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +133,7 @@ public class LinksAndPushTest {
     public void a7PushRaisesDotsRefreshesScreensAndOpensItsTarget() {
         AppConstant.task_Class_Study.setBooleanByKey("task_Class_Study", false);
         AppConstant.task_Class_Doctor.setBooleanByKey("task_Class_Doctor", false);
-        String member = CityAndCategoryTest.publisher();
+        String member = TestBackend.certified();
         UserInfo.setInstance(null);
         String city = "推送测试市" + System.nanoTime();
         CityInfo.getInstance().cityName = city;
@@ -163,7 +163,7 @@ public class LinksAndPushTest {
         assertEquals(TaskDetailsActivity.class.getName() + ":" + taskId, opened("0", taskId));
         assertEquals(LoginActivity.class.getName(), opened("1", "1"));
         assertEquals(LoginActivity.class.getName(), opened("5", "1"));
-        CityAndCategoryTest.publisher();
+        TestBackend.certified();
         assertEquals(TaskLstForPublishActivity.class.getName(), opened("3", "1"));
         assertEquals(TaskLstForReceiveActivity.class.getName(), opened("2", "1"));
         assertEquals(UserCenterActivity.class.getName(), opened("5", "1"));

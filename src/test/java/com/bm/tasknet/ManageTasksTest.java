@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.bm.tasknet.PublishTest.balance;
-import static com.bm.tasknet.PublishTest.call;
 import static com.bm.tasknet.PublishTest.dialog;
 import static com.bm.tasknet.PublishTest.logIn;
 import static com.bm.tasknet.PublishTest.member;
@@ -44,7 +43,8 @@ import static com.bm.tasknet.PublishTest.publish;
 import static com.bm.tasknet.PublishTest.rows;
 import static com.bm.tasknet.PublishTest.submit;
 import static com.bm.tasknet.PublishTest.take;
-import static com.bm.tasknet.PublishTest.text;
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,15 +2,11 @@ package com.bm.tasknet;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.MyPay;
-import com.android.volley.VolleyError;
-import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.activity.getmoney.ApplyForCashActivity;
 import com.bm.tasknet.activity.getmoney.CommissionManagementActivity;
 import com.bm.tasknet.activity.getmoney.PayRecordActivity;
@@ -18,10 +14,7 @@ import com.bm.tasknet.activity.getmoney.PrefectAlipayActivity;
 import com.bm.tasknet.activity.task.PassworldVerificationActivity;
 import com.bm.tasknet.activity.usercenter.UserCenterActivity;
 import com.bm.tasknet.bean.UserInfo;
-import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.getmoney.CommissionManagementManage;
-import com.bm.tasknet.logic.membercenter.MemberCenterManage;
-import com.bm.tasknet.logic.membercenter.UserLoginManager;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
 import com.bm.tasknet.utils.http.URLs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -37,9 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Random;
-import java.util.function.Consumer;
 
+import static com.bm.tasknet.TestBackend.alipay;
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.certified;
+import static com.bm.tasknet.TestBackend.logIn;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,8 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1 to G3: the balance and its records, binding an Alipay account, and withdrawing, on one ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
-
-    private static final Random RANDOM = new Random();
 
     @Before
     public void setUp() {
@@ -63,55 +58,12 @@ public class MoneyTest {
         MyPay.setPaid(false);
     }
 
-    /** One manager call, waited for until its answer lands. */
-    static BaseData call(Consumer<BaseLogic.NListener<BaseData>> request) {
-        final BaseData[] answer = new BaseData[1];
-        request.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestBackend.await(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** Registers a fresh member with an SMS code and makes it the logged-in user. */
-    static String logIn() {
-        String phone = "13" + (100000000 + RANDOM.nextInt(900000000));
-        UserLoginManager users = new UserLoginManager();
-        call(l -> users.getSMSCode(phone, "zc", l));
-        String code = TestBackend.server().lastSmsCode(phone, "zc");
-        UserInfo.setInstance(call(l -> users.register("abc123", phone, "", code, "0", l)).data.member);
-        return UserInfo.getInstance().id;
-    }
-
-    /** A member with a personal certification, which the backend rewards with 10 元. */
-    private static String certified() {
-        String id = logIn();
-        call(l -> new MemberCenterManage().updateCertification(null, id, "张三", "110101199001011234", "", "", l));
-        return id;
-    }
-
     /** A task paid through Alipay and then cancelled: one payment, and its reward back in the balance. */
     private static void refund(String id, String reward) {
         PublishTaskTerminalManage tasks = new PublishTaskTerminalManage();
         String taskId = call(l -> tasks.SendTaskRequest("退款任务", "1", "说明", "北京", "", "0", null, "1", reward, 0,
                 reward, "", "", id, "2030-01-01", "2030-01-05", l)).data.taskID;
-        MyPay.setPaid(true);
-        final boolean[] paid = new boolean[1];
-        new MyPay().pay(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                paid[0] = true;
-            }
-        }, "123456789012345_" + id + "_" + taskId + "_0_" + reward, reward, null, URLs.POST_topPayment_notify);
-        TestBackend.await(() -> paid[0]);
+        alipay("123456789012345_" + id + "_" + taskId + "_0_" + reward, reward, URLs.POST_topPayment_notify);
         assertEquals(1, call(l -> tasks.cancelTaskRequest(taskId, l)).status);
     }
 
@@ -119,16 +71,6 @@ public class MoneyTest {
         CommissionManagementManage money = new CommissionManagementManage();
         call(l -> money.memberAliPayInfoSubmit(id, "pay@example.com", "张三", l));
         call(l -> money.modifyPayPwd(id, "123456", l));
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void waitText(Activity a, int id, String expected) {

@@ -18,8 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.MyPay;
-import com.android.volley.VolleyError;
-import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.activity.MainActivity;
 import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
 import com.bm.tasknet.activity.task.PassworldSettingActivity;
@@ -34,7 +32,6 @@ import com.bm.tasknet.bean.CityInfo;
 import com.bm.tasknet.bean.PayRecordData;
 import com.bm.tasknet.bean.SentTaskData;
 import com.bm.tasknet.bean.UserInfo;
-import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.getmoney.CommissionManagementManage;
 import com.bm.tasknet.logic.membercenter.MemberCenterManage;
 import com.bm.tasknet.logic.membercenter.UserLoginManager;
@@ -61,10 +58,15 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Random;
 import java.util.TimeZone;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.certify;
+import static com.bm.tasknet.TestBackend.clickForToast;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.register;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,38 +94,14 @@ public class PublishTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Sends one request through a manager and waits for the backend's answer. */
-    static BaseData call(Consumer<BaseLogic.NListener<BaseData>> request) {
-        final BaseData[] out = new BaseData[1];
-        request.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError error) {
-                out[0] = new BaseData();
-            }
-        });
-        TestBackend.await(() -> out[0] != null);
-        return out[0];
-    }
-
     /** Registers a new member with an SMS code, certifies it (10 元 reward) if asked. */
     static UserInfo member(boolean certified) {
         String p = String.valueOf(++phone);
-        call(l -> new UserLoginManager().getSMSCode(p, "zc", l));
-        String code = TestBackend.server().lastSmsCode(p, "zc");
-        UserInfo u = call(l -> new UserLoginManager().register(PASSWORD, p, p + "@example.com", code, "0", l)).data.member;
+        UserInfo u = register(p, PASSWORD, p + "@example.com");
         if (certified) {
             certify(u.id);
         }
         return u;
-    }
-
-    static void certify(String id) {
-        call(l -> new MemberCenterManage().updateCertification("", id, "张三", "110101199001011234", "", "", l));
     }
 
     /** Logs the member in as the login screen does. */
@@ -140,17 +118,7 @@ public class PublishTest {
     /** Waits for the screen this one starts next, checks it is a cls and opens it. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return open(from, cls);
     }
 
     /** The adapter of a pull-to-refresh list, without its header. */
@@ -162,14 +130,6 @@ public class PublishTest {
     /** Clicks a button of the dialog now showing. */
     static void dialog(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    /** Clicks, then waits for a toast. */
-    static String clickForToast(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Saves n pictures in the device's MediaStore, where the image selector finds them. */
@@ -310,7 +270,7 @@ public class PublishTest {
     static String publish(String member, String title, int people, int price) {
         ArrayList<String> images = new ArrayList<>(Collections.singletonList(TestBackend.server().rootUrl() + "upload/placeholder.png"));
         String total = String.valueOf(people * price);
-        String task = call(l -> new PublishTaskTerminalManage().SendTaskRequest(title, "2", "说明足够长的文字", "北京市", "", "0",
+        String task = call(l -> new PublishTaskTerminalManage().SendTaskRequest(title, "2", "说明足够长的文字", "北京市", "http://example.com/task", "0",
                 images, "" + people, "" + price, 0, total, "13800000000", "", member, ymd(daysFromNow(0)), ymd(daysFromNow(3)), l)).data.taskID;
         call(l -> new PublishTaskTerminalManage().topPaymentRequest(member, task, "0", total, l));
         return task;
@@ -529,6 +489,7 @@ public class PublishTest {
         SentTaskData held = task(id);
         assertEquals("4", held.classifyID);
         assertEquals("1", held.top);
+        assertEquals("http://example.com/task", held.http_url);
         // The new upload goes first, the kept image after it.
         String kept = TestBackend.server().rootUrl() + "upload/placeholder.png";
         assertEquals(kept, held.image2);

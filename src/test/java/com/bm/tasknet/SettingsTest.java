@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.bm.tasknet.MoneyTest.call;
-import static com.bm.tasknet.MoneyTest.open;
 import static com.bm.tasknet.MoneyTest.pull;
 import static com.bm.tasknet.MoneyTest.row;
 import static com.bm.tasknet.MoneyTest.rows;
-import static com.bm.tasknet.MoneyTest.text;
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class SettingsTest {
     public void setUp() {
         TestBackend.server();
         UserInfo.setInstance(null);
-        MoneyTest.logIn();
+        TestBackend.logIn();
         center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
     }
 

@@ -7,8 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.MyPay;
-import com.android.volley.VolleyError;
-import com.bm.corelibs.logic.BaseLogic;
 import com.bm.tasknet.activity.MainActivity;
 import com.bm.tasknet.activity.WebViewActivity;
 import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
@@ -37,9 +33,6 @@ import com.bm.tasknet.bean.CityInfo;
 import com.bm.tasknet.bean.MemberResultInfo;
 import com.bm.tasknet.bean.MyTaskData;
 import com.bm.tasknet.bean.UserInfo;
-import com.bm.tasknet.bean.base.BaseData;
-import com.bm.tasknet.logic.membercenter.MemberCenterManage;
-import com.bm.tasknet.logic.membercenter.UserLoginManager;
 import com.bm.tasknet.logic.taskterminal.DoTaskTerminalManage;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
 import com.bm.tasknet.utils.http.URLs;
@@ -64,10 +57,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import static com.bm.tasknet.TestBackend.alipay;
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.certify;
+import static com.bm.tasknet.TestBackend.clickForToast;
+import static com.bm.tasknet.TestBackend.newPhone;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.register;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,49 +95,13 @@ public class TakeTasksTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** One manager call, waited for until its answer lands. */
-    static BaseData call(Consumer<BaseLogic.NListener<BaseData>> request) {
-        final BaseData[] answer = new BaseData[1];
-        request.accept(new BaseLogic.NListener<BaseData>() {
-            @Override
-            public void onResponse(BaseData data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestBackend.await(() -> answer[0] != null);
-        return answer[0];
-    }
-
     /** A fresh member (registered with an SMS code), certified if asked. */
     static UserInfo member(boolean certified) {
-        String phone = "13" + (100000000 + RANDOM.nextInt(900000000));
-        UserLoginManager users = new UserLoginManager();
-        call(l -> users.getSMSCode(phone, "zc", l));
-        String code = TestBackend.server().lastSmsCode(phone, "zc");
-        UserInfo u = call(l -> users.register("abc123", phone, "", code, "0", l)).data.member;
+        UserInfo u = register(newPhone(), "abc123", "");
         if (certified) {
-            call(l -> new MemberCenterManage().updateCertification(null, u.id, "张三", "110101199001011234", "", "", l));
+            certify(u.id);
         }
         return u;
-    }
-
-    /** Pays through the Alipay stand-in, which posts the trade to the backend's notify URL. */
-    static void alipay(String tradeNo, String amount, String notifyUrl) {
-        MyPay.setPaid(true);
-        final boolean[] paid = new boolean[1];
-        new MyPay().pay(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                paid[0] = true;
-            }
-        }, tradeNo, amount, null, notifyUrl);
-        TestBackend.await(() -> paid[0]);
-        MyPay.setPaid(false);
     }
 
     /** An image the backend serves. */
@@ -161,27 +125,6 @@ public class TakeTasksTest {
         if (confirmed) {
             call(l -> new PublishTaskTerminalManage().confirmReceiveTask(taskId, taker.id, l));
         }
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then waits for a toast. */
-    static String clickForToast(View v) {
-        ShadowToast.reset();
-        v.performClick();
-        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The receive list's rows once the backend's answer has landed. */

@@ -59,11 +59,11 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static com.bm.tasknet.MoneyTest.call;
-import static com.bm.tasknet.MoneyTest.logIn;
-import static com.bm.tasknet.MoneyTest.open;
-import static com.bm.tasknet.MoneyTest.text;
 import static com.bm.tasknet.MoneyTest.waitText;
+import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.logIn;
+import static com.bm.tasknet.TestBackend.open;
+import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -140,7 +140,7 @@ public class UserCentreTest {
 
     @Test
     public void f1CentreShowsTheSummaryTakesACameraAvatarAndLinksOn() throws IOException {
-        String id = logIn();
+        String id = logIn().id;
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         waitText(centre, R.id.tv_member_userprice, "￥0.00");
         assertEquals(UserInfo.getInstance().username, text(centre, R.id.tv_member_username));
@@ -171,7 +171,7 @@ public class UserCentreTest {
 
     @Test
     public void f2OwnSpaceIsEditedWithTagsAndAGalleryAvatarAndSaved() throws IOException {
-        String id = logIn();
+        String id = logIn().id;
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.ll_userspace).performClick();
         UserSpaceActivity space = open(centre, UserSpaceActivity.class);
@@ -213,7 +213,7 @@ public class UserCentreTest {
 
     @Test
     public void anotherMembersSpaceOffersChatAndLeavesTheOwnDataAlone() {
-        String other = logIn();
+        String other = logIn().id;
         call(l -> new MemberCenterManage().updateCertification("", other, "张三", "110101199001011234", "", "", l));
         String otherName = UserInfo.getInstance().username;
         logIn();
@@ -239,7 +239,7 @@ public class UserCentreTest {
 
     @Test
     public void f3PersonalAndBusinessCertification() {
-        String id = logIn();
+        String id = logIn().id;
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.ll_userspace).performClick();
         UserSpaceActivity space = open(centre, UserSpaceActivity.class);
@@ -280,7 +280,7 @@ public class UserCentreTest {
 
     @Test
     public void profileAndCertificationInputsAreCheckedBeforeSending() {
-        String id = logIn();
+        String id = logIn().id;
         UserSpaceActivity space = space("AAA");
         space.findViewById(R.id.ll_usermessageamend).performClick();
         type(space, R.id.et_username, "");
@@ -328,7 +328,7 @@ public class UserCentreTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void f4ConversationWithTextAndAPictureThenReadByTheOther() throws IOException {
-        String other = logIn();
+        String other = logIn().id;
         UserInfo otherUser = UserInfo.getInstance();
         logIn();
         String myName = UserInfo.getInstance().username;
