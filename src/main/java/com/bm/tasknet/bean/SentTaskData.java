@@ -27,6 +27,8 @@ public class SentTaskData implements Serializable {
 	public String title;
 	// 任务描述
 	public String explain;
+	// 任务链接（发布时的参数 http_url）
+	public String http_url;
 	// 任务图片1
 	public String image1;
 	// 任务图片2

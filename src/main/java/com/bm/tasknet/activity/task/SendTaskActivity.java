@@ -433,6 +433,10 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			etTotleText.setText(upDdataTask.title);
 			etTaskDescribe.setText(upDdataTask.explain);
 			btn_sendselected_city.setText(upDdataTask.city);
+			if (!TextUtils.isEmpty(upDdataTask.http_url)) {
+				tvOther.setVisibility(View.VISIBLE);
+				tvOther.setText(upDdataTask.http_url);
+			}
 			setModifyImage(upDdataTask);
 		}
 	}
@@ -554,9 +558,8 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 							System.out.println("upDdataTask.classifyID ==== " + upDdataTask.classifyID);
 							for (int i = 0; i < data.data.taskClassfyList.size(); i++) {
 								if (data.data.taskClassfyList.get(i).id.equals(upDdataTask.classifyID)) {
-									// The position passed is the category id parsed as an integer,
-									// not the loop index, so a matching id must be numeric.
-									Sendselect.setSelection(Integer.parseInt(data.data.taskClassfyList.get(i).id));
+									// data_list holds "无" at 0, so the category sits at i + 1.
+									Sendselect.setSelection(i + 1);
 									ClassifyId = data.data.taskClassfyList.get(i).id;
 								}
 							}
