@@ -174,12 +174,7 @@ public class TaskDetailsActivity extends BaseActivity {
                 if (task == null) {
                     return;
                 }
-                if (UserInfo.getInstance() == null) {
-                    Intent intent = new Intent(TaskDetailsActivity.this, LoginActivity.class);
-                    startActivityForResult(intent, getTag(LoginActivity.class));
-                } else if (UserInfo.getInstance().id != null && UserInfo.getInstance().id.equals(task.memberID)) {
-                    showToast("不能接自己发布的任务");
-                } else {
+                if (checkOthersTask("不能接自己发布的任务")) {
                     acceptTask();
                 }
             }
@@ -228,12 +223,7 @@ public class TaskDetailsActivity extends BaseActivity {
                 if (task == null) {
                     return;
                 }
-                if (UserInfo.getInstance() == null) {
-                    Intent intent = new Intent(TaskDetailsActivity.this, LoginActivity.class);
-                    startActivityForResult(intent, getTag(LoginActivity.class));
-                } else if (UserInfo.getInstance().id != null && UserInfo.getInstance().id.equals(task.memberID)) {
-                    showToast("不能和自己聊天");
-                } else {
+                if (checkOthersTask("不能和自己聊天")) {
                     Intent intent = new Intent(TaskDetailsActivity.this, ChatActivity.class);
                     intent.putExtra("reciverID", task.memberID);
                     intent.putExtra("reciverName", task.sendName);
@@ -504,6 +494,27 @@ public class TaskDetailsActivity extends BaseActivity {
     }
 
     /**
+     * 已登录且任务不是自己发布的时返回 true；未登录时去登录，自己的任务提示 ownMsg
+     */
+    private boolean checkOthersTask(String ownMsg) {
+        if (UserInfo.getInstance() == null) {
+            Intent intent = new Intent(TaskDetailsActivity.this, LoginActivity.class);
+            startActivityForResult(intent, getTag(LoginActivity.class));
+            return false;
+        }
+        if (isMyTask()) {
+            showToast(ownMsg);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean isMyTask() {
+        return UserInfo.getInstance() != null && UserInfo.getInstance().id != null
+                && UserInfo.getInstance().id.equals(task.memberID);
+    }
+
+    /**
      * 按自己的抢单记录显示状态和可做的操作。ReceiveTask.status 按 bean 的说明：
      * 1待支付 9已付佣金（等待确认） 3进行中(isReturn为0时被退回) 5申请审核 6完成 12审核失败；
      * 12 里的已放弃、已超时、被拒绝看 Reservedfield1（接单列表的状态码 4、5、7）
@@ -515,8 +526,7 @@ public class TaskDetailsActivity extends BaseActivity {
         if (task == null) {
             return;
         }
-        boolean isMine = UserInfo.getInstance() != null && UserInfo.getInstance().id != null
-                && UserInfo.getInstance().id.equals(task.memberID);
+        boolean isMine = isMyTask();
         String szState = "";
         if (receiveTask == null) {
             szState = isMine ? "我发布的任务" : "未抢单";
