@@ -1,24 +1,18 @@
 package com.bm.tasknet;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bm.tasknet.activity.MainActivity;
-import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
 import com.bm.tasknet.activity.taskcircle.MyCircleActivity;
 import com.bm.tasknet.activity.taskcircle.PostDetailActivity;
 import com.bm.tasknet.activity.taskcircle.SendPostActivity;
@@ -29,7 +23,6 @@ import com.bm.tasknet.bean.PostData;
 import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.logic.taskcircle.TaskCircleManage;
 import com.bm.tasknet.views.ViewTaskImageActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -42,14 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import static com.bm.tasknet.TestBackend.call;
 import static com.bm.tasknet.TestBackend.logIn;
@@ -114,14 +102,6 @@ public class CircleTest {
         return -1;
     }
 
-    /** The user's pull up on a pull-to-refresh list (the list calls its listener when the drag ends). */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView list) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -145,7 +125,7 @@ public class CircleTest {
         assertEquals(p + 15, text(recycled, R.id.tv_post_title));
         assertNull(((GridView) recycled.findViewById(R.id.gv_images)).getAdapter());
 
-        pullUp(ptr(circle, R.id.lv_task_circle));
+        TestBackend.pullListener(ptr(circle, R.id.lv_task_circle)).onPullUpToRefresh(ptr(circle, R.id.lv_task_circle));
         TestBackend.await(() -> rows(circle, R.id.lv_task_circle).getCount() > 15);
         assertEquals(15, indexOf(circle, R.id.lv_task_circle, p + 0));
 
@@ -232,19 +212,8 @@ public class CircleTest {
     @Test
     public void e3WriteAPostWithThreeImages() throws Exception {
         login();
-        // Four pictures on the device, put in MediaStore with their files.
-        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-        for (int i = 0; i < 4; i++) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, "pic" + seq + "-" + i + ".jpg");
-            try (Cursor c = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row),
-                    new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-                c.moveToFirst();
-                File file = new File(c.getString(0));
-                file.getParentFile().mkdirs();
-                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-            }
-        }
+        // Four pictures on the device.
+        TestBackend.pictures(4);
         TaskCircleActivity circle = openCircle();
         circle.findViewById(R.id.ll_sendpost).performClick();
         Intent toSend = shadowOf(circle).getNextStartedActivityForResult().intent;
@@ -253,15 +222,8 @@ public class CircleTest {
         // The add tile opens the selector; a fourth picture is refused.
         GridView grid = (GridView) send.findViewById(R.id.nsgv_show_Image);
         grid.performItemClick(null, 0, 0);
-        Intent toSelector = shadowOf(send).getNextStartedActivityForResult().intent;
-        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, toSelector).setup().get();
-        GridView pictures = (GridView) selector.findViewById(R.id.image_grid);
-        for (int i = 1; i <= 4; i++) {
-            pictures.performItemClick(null, i, i);
-        }
+        TestBackend.select(send, shadowOf(send).getNextStartedActivityForResult().intent, 4);
         assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
-        selector.findViewById(R.id.commit).performClick();
-        shadowOf(send).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         assertEquals(3, grid.getAdapter().getCount());
 
         String title = "三图" + seq;

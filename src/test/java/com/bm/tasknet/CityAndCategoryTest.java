@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static com.bm.tasknet.TestBackend.alipay;
 import static com.bm.tasknet.TestBackend.call;
 import static com.bm.tasknet.TestBackend.certified;
@@ -90,14 +88,6 @@ public class CityAndCategoryTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.name).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** The pull listener of a pull-to-refresh view, as a released pull calls it. */
-    @SuppressWarnings("unchecked")
-    static <V extends View> PullToRefreshBase.OnRefreshListener2<V> pull(PullToRefreshBase<V> view) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<V>) f.get(view);
     }
 
     @Test
@@ -165,7 +155,7 @@ public class CityAndCategoryTest {
 
         @SuppressWarnings("unchecked")
         PullToRefreshBase<ScrollView> scroll = (PullToRefreshBase<ScrollView>) category.findViewById(R.id.scrollView1);
-        pull(scroll).onPullUpToRefresh(scroll);
+        TestBackend.pullListener(scroll).onPullUpToRefresh(scroll);
         TestBackend.await(() -> rows(category, R.id.lv_tasklist_new) == 17);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, scroll.getMode());
 
@@ -174,9 +164,9 @@ public class CityAndCategoryTest {
         choose(category, picker(category), "西安");
         TestBackend.await(() -> rows(category, R.id.lv_tasklist_new) == 15);
 
-        pull(scroll).onPullUpToRefresh(scroll);
+        TestBackend.pullListener(scroll).onPullUpToRefresh(scroll);
         TestBackend.await(() -> rows(category, R.id.lv_tasklist_new) == 17);
-        pull(scroll).onPullDownToRefresh(scroll);
+        TestBackend.pullListener(scroll).onPullDownToRefresh(scroll);
         TestBackend.await(() -> rows(category, R.id.lv_tasklist_new) == 15);
 
         ListView stick = (ListView) category.findViewById(R.id.lv_tasklist_stick);

@@ -16,7 +16,6 @@ import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.membercenter.IMManager;
 import com.bm.tasknet.logic.membercenter.MemberCenterManage;
-import com.bm.tasknet.logic.membercenter.UserLoginManager;
 import com.bm.tasknet.logic.taskcircle.TaskCircleManage;
 import com.bm.tasknet.logic.taskterminal.DoTaskTerminalManage;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
@@ -72,6 +71,8 @@ public class HomeTest {
     public void loggedOutHomeShowsTheBackendsCatalogueCityTasksAndCircle() {
         String publisher = register(String.valueOf(++phone));
         publishOpenTask(publisher, "帮忙取快递" + phone);
+        String company = "印刷传单" + phone;
+        publishOpenTask(register(String.valueOf(++phone)), company, true);
         call(l -> new TaskCircleManage().publishNote(publisher, "求推荐" + phone, "附近有什么好吃的", null, l));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,8 +90,12 @@ public class HomeTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_ads)).getAdapter().getCount());
         assertTrue(((TextView) main.findViewById(R.id.tv_marquee)).getText().toString().contains("欢迎使用任务网"));
         AdapterView<?> tasks = (AdapterView<?>) main.findViewById(R.id.lv_mytask);
-        assertEquals("帮忙取快递" + phone, texts(tasks, R.id.tv_taskdescribe).get(0));
+        List<String> titles = texts(tasks, R.id.tv_taskdescribe);
+        assertEquals(company, titles.get(0));
         assertEquals("新", texts(tasks, R.id.tv_taskimageurl).get(0));
+        // Only a business-certified publisher's task shows 企.
+        assertEquals("企", texts(tasks, R.id.tv_publish_type).get(0));
+        assertEquals("", texts(tasks, R.id.tv_publish_type).get(titles.indexOf("帮忙取快递" + (phone - 1))));
         assertEquals("求推荐" + phone, texts(circle, R.id.tv_title).get(0));
     }
 
@@ -184,15 +189,21 @@ public class HomeTest {
 
     /** Registers a member through the backend with an SMS code; returns its id. */
     static String register(String phone) {
-        call(l -> new UserLoginManager().getSMSCode(phone, "zc", l));
-        String code = TestBackend.server().lastSmsCode(phone, "zc");
-        return call(l -> new UserLoginManager().register(PASSWORD, phone, phone + "@example.com", code, "0", l)).data.member.id;
+        return TestBackend.register(phone, PASSWORD, phone + "@example.com").id;
     }
 
-    /** Certifies the member, publishes a one-person task in 北京市 and pays it from the balance; returns its id. */
+    /** Certifies the member personally, publishes a one-person task in 北京市 and pays it from the balance; returns its id. */
     static String publishOpenTask(String member, String title) {
+        return publishOpenTask(member, title, false);
+    }
+
+    /** The same, under a business certification when asked. */
+    static String publishOpenTask(String member, String title, boolean business) {
         call(l -> new MemberCenterManage().updateCertification("", member, "张三", "110101199001011234", "", "", l));
-        String task = call(l -> new PublishTaskTerminalManage().SendTaskRequest(title, "1", "说明", "北京市", "", "0",
+        if (business) {
+            call(l -> new MemberCenterManage().updateBusCertification("", member, "某某公司", "", "", "", "张三", l));
+        }
+        String task = call(l -> new PublishTaskTerminalManage().SendTaskRequest(title, "1", "说明", "北京市", "", business ? "1" : "0",
                 null, "1", "1", 0, "1", "13800000000", "", member, LocalDate.now().toString(),
                 LocalDate.now().plusDays(3).toString(), l)).data.taskID;
         call(l -> new PublishTaskTerminalManage().topPaymentRequest(member, task, "0", "1", l));

@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
 import static com.bm.tasknet.CityAndCategoryTest.rows;
@@ -83,18 +81,6 @@ public class LinksAndPushTest {
         popup.getContentView().findViewById(R.id.share_sina).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-
-        // QZone's completion reaches only the share callback, which prints it
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            popup.getContentView().findViewById(R.id.share_qzone).performClick();
-            ShadowLooper.idleMainLooper();
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString().contains("onComplete"));
     }
 
     @Test

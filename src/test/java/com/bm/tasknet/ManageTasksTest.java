@@ -37,15 +37,16 @@ import java.util.List;
 import static com.bm.tasknet.PublishTest.balance;
 import static com.bm.tasknet.PublishTest.dialog;
 import static com.bm.tasknet.PublishTest.logIn;
-import static com.bm.tasknet.PublishTest.member;
 import static com.bm.tasknet.PublishTest.next;
 import static com.bm.tasknet.PublishTest.publish;
 import static com.bm.tasknet.PublishTest.rows;
 import static com.bm.tasknet.PublishTest.submit;
 import static com.bm.tasknet.PublishTest.take;
 import static com.bm.tasknet.TestBackend.call;
+import static com.bm.tasknet.TestBackend.member;
 import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,7 +223,7 @@ public class ManageTasksTest {
     // ---------------------------------------------------------------- C7
 
     @Test
-    public void c7ReturnAResultThenAcceptTheNextWithAnEvaluation() {
+    public void c7ReturnAResultThenAcceptTheNextWithAnEvaluation() throws InterruptedException {
         UserInfo me = logIn(member(true));
         String task = publish(me.id, "拍店铺照片" + seq, 1, 1);
         String worker = member(true).id;
@@ -249,7 +250,8 @@ public class ManageTasksTest {
         shadowOf(takers).receiveResult(results.getIntent(), shadowOf(results).getResultCode(), null);
         TestBackend.await(() -> "进行中".equals(firstTakerState(takers)));
 
-        // The second result comes with two images; a row reused for the first shows none of them.
+        // The second result comes a second later with two images; a row reused for the first shows none of them.
+        Thread.sleep(1100);
         String image = TestBackend.server().rootUrl() + "upload/placeholder.png";
         submit(worker, task, image, image);
         TaskDoingMemberLstActivity again = takers(task);
@@ -261,6 +263,8 @@ public class ManageTasksTest {
         View withImages = rows.getView(1, null, null);
         assertEquals(2, ((GridView) withImages.findViewById(R.id.nsgv_result_sumited_images)).getAdapter().getCount());
         assertNull(((GridView) rows.getView(0, withImages, null).findViewById(R.id.nsgv_result_sumited_images)).getAdapter());
+        // Each shows its own submit time.
+        assertNotEquals(label(rows.getView(0, null, null), R.id.tv_looktime), label(rows.getView(1, null, null), R.id.tv_looktime));
 
         // Accept it with an evaluation; its images open from the evaluation screen.
         rows.getView(1, null, null).findViewById(R.id.tv_ok).performClick();

@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static com.bm.tasknet.TestBackend.alipay;
 import static com.bm.tasknet.TestBackend.call;
 import static com.bm.tasknet.TestBackend.certified;
@@ -91,10 +89,7 @@ public class MoneyTest {
 
     /** A pull released past the threshold: the list goes refreshing and tells its listener. */
     static void pull(PullToRefreshListView list, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = TestBackend.pullListener(list);
         list.setRefreshing();
         if (up) {
             listener.onPullUpToRefresh(list);
@@ -171,7 +166,7 @@ public class MoneyTest {
         waitText(cash, R.id.tv_account_money, "40.00");
         assertEquals("pay@example.com", text(cash, R.id.tv_account_number));
 
-        ((TextView) cash.findViewById(R.id.et_how_much_money_want)).setText("25");
+        ((TextView) cash.findViewById(R.id.et_how_much_money_want)).setText("25.50");
         cash.findViewById(R.id.tv_decided_submit).performClick();
         TestBackend.await(() -> shadowOf(cash).peekNextStartedActivity() != null);
         Intent verifyIntent = shadowOf(cash).getNextStartedActivity();
@@ -185,15 +180,15 @@ public class MoneyTest {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         Intent result = shadowOf(cash).getResultIntent();
         shadowOf(commission).receiveResult(cash.getIntent(), Activity.RESULT_OK, result);
-        assertEquals("15.00", text(commission, R.id.tv_commission_money));
+        assertEquals("14.50", text(commission, R.id.tv_commission_money));
 
         commission.findViewById(R.id.tv_withdraw).performClick();
         PayRecordActivity records = open(commission, PayRecordActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.lv_pay_record);
         TestBackend.await(() -> rows(list) == 1);
         assertEquals("提现明细", text(records, R.id.tv_title));
-        assertEquals("￥25.00", text(records, R.id.tv_total_pay));
-        assertEquals("-￥25.00", row(list, 0, R.id.tv_pay_amount));
+        assertEquals("￥25.50", text(records, R.id.tv_total_pay));
+        assertEquals("-￥25.50", row(list, 0, R.id.tv_pay_amount));
     }
 
     @Test

@@ -2,12 +2,8 @@ package com.bm.tasknet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,7 +15,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.pay.MyPay;
 import com.bm.tasknet.activity.MainActivity;
-import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
 import com.bm.tasknet.activity.task.PassworldSettingActivity;
 import com.bm.tasknet.activity.task.PassworldVerificationActivity;
 import com.bm.tasknet.activity.task.SendTaskActivity;
@@ -32,12 +27,15 @@ import com.bm.tasknet.bean.CityInfo;
 import com.bm.tasknet.bean.PayRecordData;
 import com.bm.tasknet.bean.SentTaskData;
 import com.bm.tasknet.bean.UserInfo;
+import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.getmoney.CommissionManagementManage;
 import com.bm.tasknet.logic.membercenter.MemberCenterManage;
 import com.bm.tasknet.logic.membercenter.UserLoginManager;
 import com.bm.tasknet.logic.taskterminal.DoTaskTerminalManage;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
+import com.bm.tasknet.utils.http.URLs;
 import com.bm.tasknet.views.WheelView;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -46,26 +44,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Random;
 import java.util.TimeZone;
-
-import javax.imageio.ImageIO;
 
 import static com.bm.tasknet.TestBackend.call;
 import static com.bm.tasknet.TestBackend.certify;
 import static com.bm.tasknet.TestBackend.clickForToast;
+import static com.bm.tasknet.TestBackend.member;
 import static com.bm.tasknet.TestBackend.open;
-import static com.bm.tasknet.TestBackend.register;
+import static com.bm.tasknet.TestBackend.pictures;
 import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    static final String PASSWORD = "abc12345";
-    private static long phone = 15000000000L + new Random().nextInt(900000000);
+    private static int seq;
 
     @Before
     public void setUp() {
         TestBackend.server();
+        seq++;
         UserInfo.setInstance(null);
         CityInfo.getInstance().cityName = "北京市";
         ShadowToast.reset();
@@ -94,19 +88,9 @@ public class PublishTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Registers a new member with an SMS code, certifies it (10 元 reward) if asked. */
-    static UserInfo member(boolean certified) {
-        String p = String.valueOf(++phone);
-        UserInfo u = register(p, PASSWORD, p + "@example.com");
-        if (certified) {
-            certify(u.id);
-        }
-        return u;
-    }
-
     /** Logs the member in as the login screen does. */
     static UserInfo logIn(UserInfo m) {
-        UserInfo u = call(l -> new UserLoginManager().login(m.phoneNumber, PASSWORD, l)).data.member;
+        UserInfo u = call(l -> new UserLoginManager().login(m.phoneNumber, TestBackend.PASSWORD, l)).data.member;
         UserInfo.setInstance(u);
         return u;
     }
@@ -132,35 +116,11 @@ public class PublishTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    /** Saves n pictures in the device's MediaStore, where the image selector finds them. */
-    static void pictures(int n) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        for (int i = 0; i < n; i++) {
-            ContentValues v = new ContentValues();
-            v.put(MediaStore.Images.Media.DISPLAY_NAME, "task" + i + ".jpg");
-            v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            v.put(MediaStore.Images.Media.DATE_ADDED, i);
-            try (Cursor c = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), null, null, null, null)) {
-                c.moveToFirst();
-                File file = new File(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-                file.getParentFile().mkdirs();
-                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-            }
-        }
-    }
-
     /** Taps the add tile of the step-1 image grid and picks the given pictures in the selector. */
     static void addImages(SendTaskActivity send, int n) {
         GridView grid = (GridView) send.findViewById(R.id.nsgv_show_Image);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        Intent toSelector = shadowOf(send).getNextStartedActivity();
-        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, toSelector).setup().get();
-        GridView pictures = (GridView) selector.findViewById(R.id.image_grid);
-        for (int i = 1; i <= n; i++) {
-            pictures.performItemClick(null, i, i);
-        }
-        selector.findViewById(R.id.commit).performClick();
-        shadowOf(send).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        TestBackend.select(send, shadowOf(send).getNextStartedActivity(), n);
     }
 
     /** Picks a date in the DateDialog that a tap on the field opens. */
@@ -205,7 +165,7 @@ public class PublishTest {
         main.findViewById(R.id.ll_sendtask).performClick();
         SendTaskActivity send = next(main, SendTaskActivity.class);
 
-        String title = "找一家好牙医" + phone;
+        String title = "找一家好牙医" + seq;
         text(send, R.id.et_totletext, title);
         category(send, "寻医");
         text(send, R.id.et_taskdescribe, "牙疼三天了，求推荐靠谱的牙医");
@@ -298,17 +258,6 @@ public class PublishTest {
                 new ArrayList<>(Arrays.asList(images)), task, worker, l));
     }
 
-    /** The member does another member's 1 元 task: 1 元 more in its balance. */
-    static void earn(String worker) {
-        String boss = member(true).id;
-        String task = publish(boss, "搬家帮手" + phone, 1, 1);
-        take(worker, task);
-        call(l -> new PublishTaskTerminalManage().confirmReceiveTask(task, worker, l));
-        submit(worker, task);
-        String result = call(l -> new PublishTaskTerminalManage().taskMemberResultLstRequest(task, worker, l)).data.achievementList.get(0).id;
-        call(l -> new PublishTaskTerminalManage().TaskMemberResultEnterRequest(result, task, worker, "好评", l));
-    }
-
     static String balance(String member) {
         return call(l -> new MemberCenterManage().memberAccountSearch(member, l)).data.account.balance;
     }
@@ -325,15 +274,15 @@ public class PublishTest {
     @Test
     public void c2PayForATaskByBalanceBehindThePayPassword() {
         UserInfo me = logIn(member(true));
-        earn(me.id);
-        String id = call(l -> new PublishTaskTerminalManage().SendTaskRequest("代取快递" + phone, "6", "说明足够长的文字", "北京市",
+        String id = call(l -> new PublishTaskTerminalManage().SendTaskRequest("代取快递" + seq, "6", "说明足够长的文字", "北京市",
                 "", "0", null, "1", "10", 0, "10", "13800000000", "", me.id, ymd(daysFromNow(0)), ymd(daysFromNow(3)), l)).data.taskID;
         // Over the home screen, step 2 of publishing hands the new task over to the payment.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent toPay = new Intent(main, TaskPayActivity.class).putExtra("szTaskId", id).putExtra("szMoney", "10.00")
                 .putExtra("GOALPAY", "SUBMIT");
         TaskPayActivity pay = Robolectric.buildActivity(TaskPayActivity.class, toPay).setup().get();
-        TestBackend.await(() -> text(pay, R.id.tv_balance).equals("余额支付（￥11.00）"));
+        // The balance (10 元) covers the amount exactly: it pays.
+        TestBackend.await(() -> text(pay, R.id.tv_balance).equals("余额支付（￥10.00）"));
         assertTrue(((CheckBox) pay.findViewById(R.id.cb_yue_pay)).isChecked());
 
         // No pay password yet: it is set first.
@@ -356,10 +305,27 @@ public class PublishTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         next(pay, TaskLstForPublishActivity.class);
 
-        assertEquals("1.00", balance(me.id));
+        assertEquals("0.00", balance(me.id));
         PayRecordData paid = call(l -> new CommissionManagementManage().findPayRecord("0", me.id, "1", "15", l)).data.recordList.get(0);
         assertEquals("-10.00", paid.money);
         assertEquals(0, task(id).status);
+    }
+
+    @Test
+    public void alipayNotifyIsTakenOnlyForASuccessfulTradeThatCoversTheAmount() throws Exception {
+        UserInfo me = member(true);
+        String id = call(l -> new PublishTaskTerminalManage().SendTaskRequest("代取快递" + seq, "6", "说明足够长的文字", "北京市",
+                "", "0", null, "1", "10", 0, "10", "13800000000", "", me.id, ymd(daysFromNow(0)), ymd(daysFromNow(3)), l)).data.taskID;
+        String trade = "out_trade_no=123456789012345_" + me.id + "_" + id + "_0_10";
+        String[][] posts = {{"", "交易未成功"}, {"&trade_status=TRADE_SUCCESS", "缺少支付金额"},
+                {"&trade_status=TRADE_SUCCESS&total_fee=9.99", "支付金额不足"}};
+        for (String[] post : posts) {
+            byte[] body = TestBackend.http(URLs.POST_topPayment_notify, trade + post[0], 200);
+            BaseData answer = new Gson().fromJson(new String(body, StandardCharsets.UTF_8), BaseData.class);
+            assertEquals(post[0], 0, answer.status);
+            assertEquals(post[1], answer.msg);
+        }
+        assertEquals(4, task(id).status);
     }
 
     @Test
@@ -455,7 +421,7 @@ public class PublishTest {
     @Test
     public void c5EditATaskThenPayThePinFee() throws Exception {
         UserInfo me = logIn(member(true));
-        String id = publish(me.id, "找个数学家教" + phone, 1, 10);
+        String id = publish(me.id, "找个数学家教" + seq, 1, 10);
         TaskLstForPublishActivity list = publishedList();
         ListAdapter rows = rows(list, R.id.lv_senttaskmanagementlixt);
         TestBackend.await(() -> rows.getCount() > 0);
@@ -469,6 +435,8 @@ public class PublishTest {
         assertEquals("求学", spinner.getSelectedItem().toString());
         category(send, "求购");
         assertEquals("说明足够长的文字", text(send, R.id.et_taskdescribe));
+        assertEquals("http://example.com/task", text(send, R.id.tv_other));
+        assertEquals(View.GONE, send.findViewById(R.id.tv_add_other).getVisibility());
         pictures(1);
         addImages(send, 1);
         assertEquals(3, ((GridView) send.findViewById(R.id.nsgv_show_Image)).getAdapter().getCount());

@@ -31,12 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static com.bm.tasknet.MoneyTest.pull;
 import static com.bm.tasknet.MoneyTest.row;
 import static com.bm.tasknet.MoneyTest.rows;
 import static com.bm.tasknet.TestBackend.call;
 import static com.bm.tasknet.TestBackend.open;
 import static com.bm.tasknet.TestBackend.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +73,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void g4UpdateIsDownloadedThenOpensTheInstaller() {
+    public void g4UpdateIsDownloadedThenOpensTheInstaller() throws IOException {
         SettingActivity settings = settings();
         settings.findViewById(R.id.rl_update).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null
@@ -83,6 +88,8 @@ public class SettingsTest {
         long id = 0; // the first download enqueued in this test
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         assertTrue(shadowOf(request).getUri().toString().endsWith("upload/tasknet-1.1.apk"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/upload/tasknet-1.1.apk")),
+                TestBackend.http(shadowOf(request).getUri().toString(), null, 200));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         ShadowLooper.idleMainLooper();

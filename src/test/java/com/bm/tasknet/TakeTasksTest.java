@@ -2,12 +2,8 @@ package com.bm.tasknet;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,7 +14,6 @@ import android.widget.TextView;
 import com.alipay.sdk.pay.MyPay;
 import com.bm.tasknet.activity.MainActivity;
 import com.bm.tasknet.activity.WebViewActivity;
-import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
 import com.bm.tasknet.activity.task.TaskDetailsActivity;
 import com.bm.tasknet.activity.task.TaskLstActivity;
 import com.bm.tasknet.activity.task.TaskPayActivity;
@@ -50,23 +45,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import javax.imageio.ImageIO;
-
 import static com.bm.tasknet.TestBackend.alipay;
 import static com.bm.tasknet.TestBackend.call;
-import static com.bm.tasknet.TestBackend.certify;
 import static com.bm.tasknet.TestBackend.clickForToast;
-import static com.bm.tasknet.TestBackend.newPhone;
+import static com.bm.tasknet.TestBackend.member;
 import static com.bm.tasknet.TestBackend.open;
-import static com.bm.tasknet.TestBackend.register;
 import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,15 +82,6 @@ public class TakeTasksTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** A fresh member (registered with an SMS code), certified if asked. */
-    static UserInfo member(boolean certified) {
-        UserInfo u = register(newPhone(), "abc123", "");
-        if (certified) {
-            certify(u.id);
-        }
-        return u;
-    }
 
     /** An image the backend serves. */
     static String image() {
@@ -147,10 +126,8 @@ public class TakeTasksTest {
     /** A pull-down on the receive list, as a released pull calls its listener. */
     @SuppressWarnings("unchecked")
     static void pullDown(TaskLstForReceiveActivity list) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
         PullToRefreshBase<ListView> view = list.lvAcceptTaskManagementLixt;
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullDownToRefresh(view);
+        TestBackend.pullListener(view).onPullDownToRefresh(view);
     }
 
     static void dialogOk() {
@@ -182,35 +159,13 @@ public class TakeTasksTest {
         call(l -> new PublishTaskTerminalManage().returnResult(taskId, taker.id, r.id, r.receiveTaskId, reason, l));
     }
 
-    /** Saves n pictures in the device's MediaStore, where the image selector finds them. */
-    static void pictures(int n) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        for (int i = 0; i < n; i++) {
-            ContentValues v = new ContentValues();
-            v.put(MediaStore.Images.Media.DISPLAY_NAME, "result" + i + ".jpg");
-            v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            try (Cursor c = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), null, null, null, null)) {
-                c.moveToFirst();
-                File file = new File(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-                file.getParentFile().mkdirs();
-                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-            }
-        }
-    }
-
     /** Taps the last cell of the result screen's image grid and picks n pictures in the selector. */
     static void pick(TaskResultSubmitActivity submit, int n) throws Exception {
         GridView grid = (GridView) submit.findViewById(R.id.nsgv_result_images);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         Intent toSelector = shadowOf(submit).getNextStartedActivityForResult().intent;
-        pictures(n);
-        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, toSelector).setup().get();
-        GridView pictures = (GridView) selector.findViewById(R.id.image_grid);
-        for (int i = 1; i <= n; i++) {
-            pictures.performItemClick(null, i, i);
-        }
-        selector.findViewById(R.id.commit).performClick();
-        shadowOf(submit).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        TestBackend.pictures(n);
+        TestBackend.select(submit, toSelector, n);
     }
 
     static Intent details(String taskId) {
@@ -259,6 +214,7 @@ public class TakeTasksTest {
         assertEquals("TDETAILS", toPay.getStringExtra("GOALPAY"));
         TaskPayActivity pay = open(toPay, TaskPayActivity.class);
         assertEquals("6.00", text(pay, R.id.tv_pay_money));
+        TestBackend.await(() -> text(pay, R.id.tv_balance).equals("余额支付（￥0.00）"));
         MyPay.setPaid(true);
         assertEquals("支付成功", clickForToast(pay.findViewById(R.id.tv_go_pay)));
         TaskLstForReceiveActivity list = open(shadowOf(pay).getNextStartedActivity(), TaskLstForReceiveActivity.class);

@@ -1,28 +1,47 @@
 package com.bm.tasknet;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.MyPay;
 import com.android.volley.VolleyError;
 import com.bm.corelibs.logic.BaseLogic;
+import com.bm.tasknet.activity.imageseletor.ImageSelectorActivity;
 import com.bm.tasknet.backend.BackendServer;
 import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.bean.base.BaseData;
 import com.bm.tasknet.logic.membercenter.MemberCenterManage;
 import com.bm.tasknet.logic.membercenter.UserLoginManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * ROOT_URL setting pointed at it before the app's URLs class is first read; and the helpers the tests share.
  */
 public final class TestBackend {
+
+    /** The password of the members that the helpers register. */
+    public static final String PASSWORD = "abc123";
 
     private static final Random RANDOM = new Random();
 
@@ -106,8 +128,17 @@ public final class TestBackend {
 
     /** Registers a member with this phone and makes it the logged-in user. */
     public static UserInfo logIn(String phone) {
-        UserInfo u = register(phone, "abc123", "");
+        UserInfo u = register(phone, PASSWORD, "");
         UserInfo.setInstance(u);
+        return u;
+    }
+
+    /** A fresh member (registered with an SMS code), certified if asked. */
+    public static UserInfo member(boolean certified) {
+        UserInfo u = register(newPhone(), PASSWORD, "");
+        if (certified) {
+            certify(u.id);
+        }
         return u;
     }
 
@@ -135,6 +166,61 @@ public final class TestBackend {
         }, tradeNo, amount, null, notifyUrl);
         await(() -> paid[0]);
         MyPay.setPaid(false);
+    }
+
+    /** Saves n pictures in the device's MediaStore, where the image selector finds them. */
+    public static void pictures(int n) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < n; i++) {
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.Images.Media.DISPLAY_NAME, "picture" + i + ".jpg");
+            v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            v.put(MediaStore.Images.Media.DATE_ADDED, i);
+            try (Cursor c = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), null, null, null, null)) {
+                c.moveToFirst();
+                File file = new File(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                file.getParentFile().mkdirs();
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            }
+        }
+    }
+
+    /** Opens the image selector that a screen started, taps its first n pictures and hands them back. */
+    public static void select(Activity from, Intent toSelector, int n) {
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, toSelector).setup().get();
+        GridView pictures = (GridView) selector.findViewById(R.id.image_grid);
+        for (int i = 1; i <= n; i++) {
+            pictures.performItemClick(null, i, i);
+        }
+        selector.findViewById(R.id.commit).performClick();
+        shadowOf(from).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    /** The listener of a pull-to-refresh view, which a released pull calls. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> PullToRefreshBase.OnRefreshListener2<V> pullListener(PullToRefreshBase<V> view) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        return (PullToRefreshBase.OnRefreshListener2<V>) f.get(view);
+    }
+
+    /** A plain HTTP request, as a shell sends one: a GET, or a POST of the form when one is given. Checks the status code; returns the body. */
+    public static byte[] http(String url, String form, int code) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(code, c.getResponseCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return out.toByteArray();
     }
 
     /** Checks the intent starts a type and opens that screen. */

@@ -199,8 +199,10 @@ public class UserCentreTest {
         space.findViewById(R.id.cb_woman).performClick();
         type(space, R.id.et_age, "28");
         type(space, R.id.ev_siteinput, "上海");
+        type(space, R.id.ev_messageinput, "周末可以接单");
         space.findViewById(R.id.tv_save).performClick();
         waitText(space, R.id.tv_username, "小红");
+        assertEquals("周末可以接单", text(space, R.id.tv_messagetext));
         assertEquals(View.GONE, space.findViewById(R.id.tv_save).getVisibility());
         UserInfo saved = member(id);
         assertEquals("小红 1 28 上海", saved.name + " " + saved.sex + " " + saved.age + " " + saved.city);
@@ -209,6 +211,9 @@ public class UserCentreTest {
         takePicture(space, R.id.iv_preimageurl, false);
         TestBackend.await(() -> member(id).photo != null);
         assertEquals(Activity.RESULT_OK, shadowOf(space).getResultCode());
+        assertEquals("周末可以接单", text(space(id), R.id.tv_messagetext));
+        UserInfo.setInstance(null);
+        assertEquals("周末可以接单", text(space(id), R.id.tv_messagetext));
     }
 
     @Test

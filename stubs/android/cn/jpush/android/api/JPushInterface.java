@@ -46,11 +46,4 @@ public class JPushInterface {
             }
         });
     }
-
-    /**
-     * 最后一次设置的别名(供测试读取)
-     */
-    public static String getAlias() {
-        return alias;
-    }
 }

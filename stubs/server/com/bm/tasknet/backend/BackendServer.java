@@ -69,13 +69,21 @@ public class BackendServer {
      * 读数据文件（null 用自带的 stubs/server/data.json）并绑定 127.0.0.1:port（0 = 任一空闲端口），尚未开始服务。
      */
     public BackendServer(int port, String dataFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataPath(dataFile).toPath()),
+        File dataPath = dataPath(dataFile);
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataPath.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/rww/", this::exchange);
         http.setExecutor(pool);
         files.put("placeholder.png", placeholderPng());
         fileTypes.put("placeholder.png", "image/png");
+        // 最新版本的安装包：versionUrl 为 upload/<名字> 时，取数据文件旁的同名文件，在该地址供下载
+        String apk = str(data.getAsJsonObject("version"), "versionUrl");
+        File apkFile = new File(dataPath.getAbsoluteFile().getParentFile(), apk);
+        if (apk.startsWith("upload/") && apkFile.isFile()) {
+            files.put(apk.substring("upload/".length()), Files.readAllBytes(apkFile.toPath()));
+            fileTypes.put(apk.substring("upload/".length()), "application/vnd.android.package-archive");
+        }
         misc = new Misc(this);
         members = new Members(this);
         money = new Money(this);
@@ -105,11 +113,6 @@ public class BackendServer {
     /** 形如 http://127.0.0.1:8080/rww/ ，app 的 tasknet.root。 */
     public String rootUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/rww/";
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** 某手机号某用途（"zc" 注册 / "fp" 找回）最后发出的验证码，没有则 null。 */

@@ -33,7 +33,7 @@ final class Members {
 
     static final class Member {
         long id;
-        String phone, password, email, username, name, photo, sex, age, city, thirdID, thirdAccount;
+        String phone, password, email, username, name, photo, sex, age, city, profile, thirdID, thirdAccount;
         int loginType, createMode;
         String createDate, lastLoginDate;
         /** 认证记录 id，未认证为 null。 */
@@ -264,7 +264,7 @@ final class Members {
     Map<String, Object> userInfo(Member m) {
         Map<String, Object> u = obj("id", String.valueOf(m.id), "phoneNumber", m.phone, "username", m.username,
                 "name", m.name, "photo", m.photo, "mailBox", m.email, "sex", m.sex, "age", m.age, "city", m.city,
-                "thirdID", m.thirdID, "thirdAccount", m.thirdAccount, "loginType", m.loginType, "status", 1,
+                "profile", m.profile, "thirdID", m.thirdID, "thirdAccount", m.thirdAccount, "loginType", m.loginType, "status", 1,
                 "createMode", m.createMode, "createDate", m.createDate, "lastLoginDate", m.lastLoginDate,
                 "cer_ID", m.cerId, "cer_ID_status", m.cerId == null ? "0" : "2",
                 "cer_bus_ID", m.cerBusId, "cer_bus_ID_status", m.cerBusId == null ? "0" : "2",
@@ -317,6 +317,7 @@ final class Members {
         m.sex = sex.isEmpty() ? m.sex : sex;
         m.age = r.t("age").isEmpty() ? m.age : r.t("age");
         m.city = r.t("city").isEmpty() ? m.city : r.t("city");
+        m.profile = r.t("profile");
         return Resp.ok("修改成功").put("member", userInfo(m));
     }
 

@@ -112,7 +112,7 @@ final class Money {
                 "balance", yuan(balance(m.id))));
     }
 
-    /** 类别内金额合计，取整到元。 */
+    /** 类别内金额合计，以元计，带分。 */
     private Resp findTotalPay(Req r) {
         int category = r.i("status", -1);
         long sum = 0;
@@ -121,7 +121,7 @@ final class Money {
                 sum += e.amount;
             }
         }
-        return Resp.ok("").put("sum", (int) Math.round(sum / 100.0));
+        return Resp.ok("").put("sum", sum / 100.0);
     }
 
     /** 新的在前；money 按 PayRecordData 带符号：收入 "+"，支付、提现 "-"。 */
@@ -225,7 +225,7 @@ final class Money {
     private Resp notify(Req r, int parts) {
         String tradeNo = r.t("out_trade_no");
         String status = r.t("trade_status");
-        if (!status.isEmpty() && !status.equals("TRADE_SUCCESS") && !status.equals("TRADE_FINISHED")) {
+        if (!status.equals("TRADE_SUCCESS") && !status.equals("TRADE_FINISHED")) {
             return Resp.fail("交易未成功");
         }
         String[] p = tradeNo.split("_");
@@ -235,7 +235,10 @@ final class Money {
         if (trades.contains(tradeNo)) {
             return Resp.ok("success");
         }
-        long paid = r.t("total_fee").isEmpty() ? -1 : cents(r.t("total_fee"));
+        if (r.t("total_fee").isEmpty()) {
+            return Resp.fail("缺少支付金额");
+        }
+        long paid = cents(r.t("total_fee"));
         long member = parseId(p[1]), task = parseId(p[2]);
         Resp resp;
         if (parts == 5) {

@@ -555,7 +555,7 @@ final class Tasks {
         if (owed <= 0) {
             return Resp.fail("无需支付");
         }
-        if (paid >= 0 && paid < owed) {
+        if (viaAlipay && paid < owed) {
             return Resp.fail("支付金额不足");
         }
         if (!viaAlipay && s.money.balance(memberId) < owed) {
@@ -718,7 +718,7 @@ final class Tasks {
         a.memberId = rc.memberId;
         a.receiveId = rc.id;
         a.text = r.t("achievement");
-        a.grabDate = rc.grabDate;
+        a.grabDate = now();
         a.releaseDate = now();
         for (int i = 0; i < 9; i++) {
             String img = r.t("image" + (i + 1));

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class NoScrollingGridView extends GridView {
 
-    public NoScrollingGridView(Context context) {
-        super(context);
-    }
-
     public NoScrollingGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollingGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class NoScrollingListView extends ListView {
 
-    public NoScrollingListView(Context context) {
-        super(context);
-    }
-
     public NoScrollingListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollingListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

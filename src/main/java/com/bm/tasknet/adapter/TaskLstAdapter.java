@@ -82,9 +82,9 @@ public class TaskLstAdapter extends BaseAdapter {
         }
 
         TextView tvPublishType = ViewHolder.get(convertView, R.id.tv_publish_type);
-        // publish_Flag 1 shows "企". Every other value clears the text, so a reused row does not
-        // keep the mark.
-        if (mdata.publish_Flag == 1) {
+        // publish_Flag 2 (企业认证) shows "企". Every other value clears the text, so a reused row
+        // does not keep the mark.
+        if (mdata.publish_Flag == 2) {
             tvPublishType.setText("企");
         } else {
             tvPublishType.setText("");

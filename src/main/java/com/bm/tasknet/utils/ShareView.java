@@ -118,7 +118,7 @@ public class ShareView implements View.OnClickListener {
 		case R.id.share_weixin:
 			showShare(true, "Wechat", false);
 			break;
-		case R.id.share_qzone:// QQ空间按钮设了监听，原先缺这个分支，点了没反应
+		case R.id.share_qzone:
 			showShare(true, "QZone", false);
 			break;
 

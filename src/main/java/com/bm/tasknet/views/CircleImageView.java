@@ -1,11 +1,9 @@
 package com.bm.tasknet.views;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -14,36 +12,16 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bm.tasknet.R;
-
 /**
- * 圆形图片（居中裁剪），可带边框：border_width、border_color、border_overlay（边框是否盖在图片上）
+ * 圆形图片（居中裁剪）
  */
 public class CircleImageView extends ImageView {
 
-	private int borderWidth = 0;
-	private int borderColor = Color.BLACK;
-	private boolean borderOverlay = false;
-
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix shaderMatrix = new Matrix();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-		borderColor = a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK);
-		borderOverlay = a.getBoolean(R.styleable.CircleImageView_border_overlay, false);
-		a.recycle();
+		super(context, attrs);
 	}
 
 	@Override
@@ -56,11 +34,7 @@ public class CircleImageView extends ImageView {
 		}
 		float cx = getPaddingLeft() + w / 2f;
 		float cy = getPaddingTop() + h / 2f;
-		float borderRadius = (Math.min(w, h) - borderWidth) / 2f;
 		float radius = Math.min(w, h) / 2f;
-		if (borderWidth > 0 && !borderOverlay) {
-			radius -= borderWidth;
-		}
 
 		// 居中裁剪：把图片缩放到刚好盖住直径为 2*radius 的正方形
 		float size = radius * 2;
@@ -71,13 +45,6 @@ public class CircleImageView extends ImageView {
 		shader.setLocalMatrix(shaderMatrix);
 		bitmapPaint.setShader(shader);
 		canvas.drawCircle(cx, cy, radius, bitmapPaint);
-
-		if (borderWidth > 0) {
-			borderPaint.setStyle(Paint.Style.STROKE);
-			borderPaint.setColor(borderColor);
-			borderPaint.setStrokeWidth(borderWidth);
-			canvas.drawCircle(cx, cy, borderRadius, borderPaint);
-		}
 	}
 
 	private Bitmap getBitmap(Drawable drawable) {

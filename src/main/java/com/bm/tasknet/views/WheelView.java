@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 滚轮选择控件：上下拖动选择 WheelAdapter 中的一项，中间一行为当前项。
- * 当前项改变时通知 OnWheelChangedListener，拖动开始和结束时通知 OnWheelScrollListener。
+ * 当前项改变时通知 OnWheelChangedListener。
  */
 public class WheelView extends View {
     /** 默认显示的行数 */
@@ -33,25 +33,13 @@ public class WheelView extends View {
     private int itemHeight;
 
     // 拖动
-    private boolean isScrollingPerformed;
     private float lastTouchY;
     private int scrollingOffset;
 
     private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initPaints();
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaints();
-    }
-
-    public WheelView(Context context) {
-        super(context);
         initPaints();
     }
 
@@ -119,10 +107,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -207,12 +191,6 @@ public class WheelView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!isScrollingPerformed) {
-                    isScrollingPerformed = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 float y = event.getY();
                 doScroll((int) (y - lastTouchY));
                 lastTouchY = y;
@@ -222,12 +200,6 @@ public class WheelView extends View {
                 // 松手后停在最近的一项
                 scrollingOffset = 0;
                 invalidate();
-                if (isScrollingPerformed) {
-                    isScrollingPerformed = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                }
                 break;
         }
         return true;

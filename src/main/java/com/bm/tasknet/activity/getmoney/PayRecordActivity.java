@@ -106,9 +106,9 @@ public class PayRecordActivity extends BaseActivity {
 					@Override
 					public void onResponse(BaseData data) {
 						if (data.status == 1) {
-							// The total arrives as an int and is formatted for display with a
-							// currency sign.
-							int sum = data.data.sum;
+							// The total arrives in yuan with its fen and is formatted for display
+							// with a currency sign.
+							double sum = data.data.sum;
 							tvTotalPay.setText("￥" + CommentUtils.doubleFormt(sum));
 						} else {
 							showToast(data.msg);

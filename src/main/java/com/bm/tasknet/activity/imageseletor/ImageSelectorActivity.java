@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图片选择：列出手机里的图片（可按文件夹筛选），单选时点一张即返回，多选时最多勾选 max_select_count 张后点"完成"返回。
+ * 图片选择：列出手机里的图片（可按文件夹筛选），最多勾选 max_select_count 张后点"完成"返回。
  * show_camera 为 true 时第一格是拍照，拍完直接返回。
  * 返回 RESULT_OK，Intent 的 "select_result" 为所选图片的文件路径 ArrayList&lt;String&gt;。
  */
@@ -36,14 +36,10 @@ public class ImageSelectorActivity extends BaseActivity {
     public static final String EXTRA_SHOW_CAMERA = "show_camera";
     /** 最多选择几张（int） */
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    /** 选择模式（int）：MODE_SINGLE 或 MODE_MULTI */
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
     /** 已选的图片路径（ArrayList&lt;String&gt;） */
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     /** 返回的图片路径（ArrayList&lt;String&gt;） */
     public static final String EXTRA_RESULT = "select_result";
-    public static final int MODE_SINGLE = 0;
-    public static final int MODE_MULTI = 1;
 
     private static final int REQUEST_CAMERA = 100;
 
@@ -55,7 +51,6 @@ public class ImageSelectorActivity extends BaseActivity {
 
     private boolean showCamera;
     private int maxCount;
-    private int mode;
     private ArrayList<String> resultList = new ArrayList<>();
     // 全部图片，以及当前文件夹里显示的图片
     private List<ImageBean> allImages = new ArrayList<>();
@@ -89,14 +84,9 @@ public class ImageSelectorActivity extends BaseActivity {
         Intent intent = getIntent();
         showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
         maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
-        mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
         ArrayList<String> defaultList = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
         if (defaultList != null) {
             resultList.addAll(defaultList);
-        }
-        if (mode != MODE_MULTI) {
-            btnCommit.setVisibility(View.GONE);
-            btnPreview.setVisibility(View.GONE);
         }
         itemSize = getResources().getDisplayMetrics().widthPixels / 3;
 
@@ -111,8 +101,7 @@ public class ImageSelectorActivity extends BaseActivity {
      * 从 MediaStore 读出全部图片（新的在前），并按所在文件夹分组
      */
     private void loadImages() {
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED};
+        String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
@@ -120,9 +109,7 @@ public class ImageSelectorActivity extends BaseActivity {
         }
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
-            String name = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]));
-            long time = cursor.getLong(cursor.getColumnIndexOrThrow(projection[2]));
-            ImageBean image = new ImageBean(path, name, time);
+            ImageBean image = new ImageBean(path);
             allImages.add(image);
 
             File dir = new File(path).getParentFile();
@@ -186,7 +173,7 @@ public class ImageSelectorActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (showCamera && position == 0) {
-                    if (mode == MODE_MULTI && resultList.size() >= maxCount) {
+                    if (resultList.size() >= maxCount) {
                         showToast("最多只能选择" + maxCount + "张图片");
                     } else {
                         showCameraAction();
@@ -194,22 +181,16 @@ public class ImageSelectorActivity extends BaseActivity {
                     return;
                 }
                 ImageBean image = (ImageBean) gridAdapter.getItem(position);
-                if (mode == MODE_MULTI) {
-                    if (resultList.contains(image.path)) {
-                        resultList.remove(image.path);
-                    } else if (resultList.size() >= maxCount) {
-                        showToast("最多只能选择" + maxCount + "张图片");
-                        return;
-                    } else {
-                        resultList.add(image.path);
-                    }
-                    updateButtons();
-                    gridAdapter.notifyDataSetChanged();
+                if (resultList.contains(image.path)) {
+                    resultList.remove(image.path);
+                } else if (resultList.size() >= maxCount) {
+                    showToast("最多只能选择" + maxCount + "张图片");
+                    return;
                 } else {
-                    resultList.clear();
                     resultList.add(image.path);
-                    returnResult();
                 }
+                updateButtons();
+                gridAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -272,7 +253,7 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     /**
-     * 多选时：完成(已选/最多)、预览(已选)
+     * 完成(已选/最多)、预览(已选)
      */
     private void updateButtons() {
         if (resultList.size() > 0) {
@@ -342,13 +323,8 @@ public class ImageSelectorActivity extends BaseActivity {
             ImageBean image = (ImageBean) getItem(position);
             Picasso.with(ImageSelectorActivity.this).load(new File(image.path)).resize(itemSize, itemSize).centerCrop().into(holder.image);
             boolean selected = resultList.contains(image.path);
-            if (mode == MODE_MULTI) {
-                holder.checkmark.setVisibility(View.VISIBLE);
-                holder.checkmark.setImageResource(selected ? android.R.drawable.checkbox_on_background
-                        : android.R.drawable.checkbox_off_background);
-            } else {
-                holder.checkmark.setVisibility(View.GONE);
-            }
+            holder.checkmark.setImageResource(selected ? android.R.drawable.checkbox_on_background
+                    : android.R.drawable.checkbox_off_background);
             holder.mask.setVisibility(selected ? View.VISIBLE : View.GONE);
             return convertView;
         }

@@ -158,7 +158,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
                         finish();
                     } else {
                         mDialogHelper.stopProgressDialog();
-                        // 服务器拒绝时显示原因（之前什么都不显示）
+                        // 服务器拒绝时显示原因
                         showToast(data.msg);
                     }
                 }

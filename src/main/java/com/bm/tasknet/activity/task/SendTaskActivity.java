@@ -434,6 +434,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			etTaskDescribe.setText(upDdataTask.explain);
 			btn_sendselected_city.setText(upDdataTask.city);
 			if (!TextUtils.isEmpty(upDdataTask.http_url)) {
+				tvAddOther.setVisibility(View.GONE);
 				tvOther.setVisibility(View.VISIBLE);
 				tvOther.setText(upDdataTask.http_url);
 			}

@@ -112,7 +112,7 @@ public class TaskPayActivity extends BaseActivity {
                         }
                         tv_balance.setText("余额支付（￥" + CommentUtils.doubleFormt(data.data.account.balance) + "）");
 
-                        if (CommentUtils.parseDouble(data.data.account.balance) > CommentUtils.parseDouble(szPayMoney)) {
+                        if (CommentUtils.parseDouble(data.data.account.balance) >= CommentUtils.parseDouble(szPayMoney)) {
                             cbYuepay.setChecked(true);
                         } else {
                             cbAlipay.setChecked(true);

@@ -387,7 +387,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			// The update always uses the logged-in user's id, never szUserId. On status 1 the
 			// returned member redraws the screen in read-only mode, and RESULT_OK tells the caller
 			// the profile changed.
-			mcManager.memberDetailUpdateRequest(UserInfo.getInstance().id, name, sex, age, address, new BaseLogic.NListener<BaseData>() {
+			mcManager.memberDetailUpdateRequest(UserInfo.getInstance().id, name, sex, age, address, etMessageInput.getText().toString(), new BaseLogic.NListener<BaseData>() {
 
 				@Override
 				public void onResponse(BaseData data) {
@@ -526,6 +526,10 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		// 地区
 		tvSiteText.setText(userInfo.city);
 		etSiteInput.setText(userInfo.city);
+
+		// 留言
+		tvMessageText.setText(userInfo.profile);
+		etMessageInput.setText(userInfo.profile);
 
 		// 接收者名字
 		reciverName = userInfo.username;

@@ -121,7 +121,7 @@ public class MapData implements Serializable {
 	 * missing value.
 	 */
 	public int count;
-	public int sum;
+	public double sum;
 	public int totalCount;
 
 	/**

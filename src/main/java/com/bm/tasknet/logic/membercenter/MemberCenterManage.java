@@ -53,7 +53,7 @@ public class MemberCenterManage extends BaseManager {
      * @param listener
      */
     public void memberDetailUpdateRequest(String memberID, String username, String sex, String age,String szCity,
-                                         BaseLogic.NListener<BaseData> listener) {
+                                         String profile, BaseLogic.NListener<BaseData> listener) {
 
         String url = URLs.POST_PHTOT_MEMBER_UPDATE;
         logic.edit().resetAll()
@@ -62,6 +62,7 @@ public class MemberCenterManage extends BaseManager {
                 .addParam("sex", sex)
                 .addParam("age", age)
                 .addParam("city", szCity)
+                .addParam("profile", profile)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
