@@ -214,7 +214,7 @@ public final class TestBackend {
         }
         assertEquals(code, c.getResponseCode());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+        try (InputStream in = c.getInputStream()) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);

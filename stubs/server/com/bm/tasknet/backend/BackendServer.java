@@ -81,8 +81,9 @@ public class BackendServer {
         String apk = str(data.getAsJsonObject("version"), "versionUrl");
         File apkFile = new File(dataPath.getAbsoluteFile().getParentFile(), apk);
         if (apk.startsWith("upload/") && apkFile.isFile()) {
-            files.put(apk.substring("upload/".length()), Files.readAllBytes(apkFile.toPath()));
-            fileTypes.put(apk.substring("upload/".length()), "application/vnd.android.package-archive");
+            String name = apk.substring("upload/".length());
+            files.put(name, Files.readAllBytes(apkFile.toPath()));
+            fileTypes.put(name, "application/vnd.android.package-archive");
         }
         misc = new Misc(this);
         members = new Members(this);
