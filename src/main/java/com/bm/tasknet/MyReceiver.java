@@ -47,6 +47,10 @@ public class MyReceiver extends BroadcastReceiver {
             // The EXTRA JSON is parsed into PushInfo, and classfyID selects which category flag to
             // raise.
             PushInfo info = gson.fromJson(szJson, PushInfo.class);
+            // Gson returns null for a missing or empty payload, and then there is nothing to do.
+            if (info == null) {
+                return;
+            }
             Log.d("info.type","---- "+info.type+" ------");
             Log.d("info.id","---- "+info.id+" ------");
 			Log.d("info.classfyID","---- "+info.classfyID+" ------");
@@ -90,6 +94,9 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的内容: " + szJson);
 			Gson gson = new Gson();
 			PushInfo info = gson.fromJson(szJson, PushInfo.class);
+			if (info == null) {
+				return;
+			}
 			Log.d("info.type","---- "+info.type+" ------");
 			Log.d("info.id","---- "+info.id+" ------");
 			Log.d("info.classfyID","---- "+info.classfyID+" ------");

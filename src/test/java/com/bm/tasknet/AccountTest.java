@@ -193,6 +193,7 @@ public class AccountTest {
                 {"13912345678", "123456", "", "", "", "请键入邮箱地址"},
                 {"13912345678", "123456", "a@b", "", "", "邮箱地址不正确"},
                 {"13912345678", "123456", "a@b.com", "", "", "请键入密码"},
+                {"13912345678", "123456", "Li.Ming@Example.COM", "", "", "请键入密码"},
                 {"13912345678", "123456", "a@b.com", "abc12", "", "请输入至6六位密码"},
                 {"13912345678", "123456", "a@b.com", "abcdef", "", "密码太简单，请输入英文与数字的组合"},
                 {"13912345678", "123456", "a@b.com", "abc123", "", "请键入确认密码"},
@@ -237,32 +238,37 @@ public class AccountTest {
         assertEquals(1, login(phone, "xyz789"));
     }
 
+    /** ForgetPayPwdActivity:32,147-152: the code was checked only on the phone, and "null" passed before one was sent. */
     @Test
     public void b4_resetThePayPasswordFromSettings() {
         String phone = newPhone();
         UserInfo.setInstance(register(phone, "abc123", "a@b.com"));
+        String id = UserInfo.getInstance().id;
+        CommissionManagementManage cmm = new CommissionManagementManage();
+        assertEquals(1, call(l -> cmm.modifyPayPwd(id, "111111", l)).status);
+        assertEquals(0, call(l -> cmm.modifyPayPwd(id, "222222", l)).status);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.rl_uppassword);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_passworld_pay).performClick();
         ForgetPayPwdActivity reset = open(setting, ForgetPayPwdActivity.class);
 
         type(reset, R.id.et_fpa_phone_pay, phone);
-        getCode(reset, R.id.btn_get_code_pay);
         type(reset, R.id.et_fpa_pwd_pay, "123456");
         type(reset, R.id.et_fpa_pwd_agein_pay, "123456");
+        type(reset, R.id.et_find_code_pay, "null");
+        assertEquals("验证码不正确", clickForToast(reset, R.id.btn_find_submit_pay));
+        getCode(reset, R.id.btn_get_code_pay);
         type(reset, R.id.et_find_code_pay, "x");
-        click(reset, R.id.btn_find_submit_pay);
-        assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不正确", clickForToast(reset, R.id.btn_find_submit_pay));
         type(reset, R.id.et_find_code_pay, TestBackend.server().lastSmsCode(phone, "fp"));
         type(reset, R.id.et_fpa_pwd_pay, "abc123");
         type(reset, R.id.et_fpa_pwd_agein_pay, "abc123");
         assertEquals("支付密码应为6位数字", clickForToast(reset, R.id.btn_find_submit_pay));
         type(reset, R.id.et_fpa_pwd_pay, "123456");
         type(reset, R.id.et_fpa_pwd_agein_pay, "123456");
-        clickForToast(reset, R.id.btn_find_submit_pay);
+        assertEquals("支付密码设置成功", clickForToast(reset, R.id.btn_find_submit_pay));
         assertTrue(reset.isFinishing());
-        CommissionManagementManage cmm = new CommissionManagementManage();
-        assertEquals(1, call(l -> cmm.payPwdChechout(UserInfo.getInstance().id, "123456", l)).status);
+        assertTrue(call(l -> cmm.payPwdChechout(id, "123456", l)).data.checkStatus);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import static com.bm.tasknet.TestBackend.call;
 import static com.bm.tasknet.TestBackend.logIn;
 import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +142,14 @@ public class CircleTest {
         int liked = indexOf(circle, R.id.lv_task_circle, p + 0);
         assertTrue(liked < indexOf(circle, R.id.lv_task_circle, p + 15));
         assertEquals("1", text(row(circle, R.id.lv_task_circle, liked), R.id.tv_zan_count));
+
+        // A pull-down empties the list and tells the list view, so a scroll while it loads asks for no missing row.
+        ListView lv = ptr(circle, R.id.lv_task_circle).getRefreshableView();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        TestBackend.pullListener(ptr(circle, R.id.lv_task_circle)).onPullDownToRefresh(ptr(circle, R.id.lv_task_circle));
+        lv.scrollListBy(400);
+        TestBackend.await(() -> rows(circle, R.id.lv_task_circle).getCount() == 15);
     }
 
     @Test
@@ -229,6 +239,11 @@ public class CircleTest {
         String title = "三图" + seq;
         ((EditText) send.findViewById(R.id.et_post_title)).setText(title);
         ((EditText) send.findViewById(R.id.et_post_content)).setText("这是一个带三张图片的帖子，内容足够长。");
+        // A refused upload publishes nothing and leaves the screen open for another try.
+        TestBackend.server().failNext("uploadImgs", 200);
+        send.findViewById(R.id.ll_sendpost).performClick();
+        TestBackend.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(send.isFinishing());
         send.findViewById(R.id.ll_sendpost).performClick();
         TestBackend.await(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -322,5 +337,29 @@ public class CircleTest {
         assertEquals(0, rows(mine, R.id.lv_post).getCount());
         assertEquals("暂无数据", call(l -> new TaskCircleManage().findNoteDetailReply(otherPost, "1", "15", l)).msg);
         assertEquals(1, call(l -> new TaskCircleManage().findNoteList(me.id, "1", "15", l)).data.totalCount);
+    }
+
+    @Test
+    public void e4PostsPagedAfterRepliesLeaveEachReplyOnce() throws Exception {
+        UserInfo other = login();
+        publish(other, "别人的帖子" + seq);
+        String post = call(l -> new TaskCircleManage().findNoteList(other.id, "1", "15", l)).data.noteList.get(0).iD;
+        UserInfo me = login();
+        for (int i = 0; i < 16; i++) {
+            String content = "回复" + i;
+            assertEquals(1, call(l -> new TaskCircleManage().noteReply(other.id, me.id, post, content, "", l)).status);
+        }
+        MyCircleActivity mine = Robolectric.buildActivity(MyCircleActivity.class).setup().get();
+        TestBackend.await(() -> "我的回复(16)".contentEquals(((TextView) mine.findViewById(R.id.tv_myreply)).getText()));
+        mine.findViewById(R.id.ll_tab_myreply).performClick();
+        MoneyTest.pull(ptr(mine, R.id.lv_post), true);
+        assertEquals(16, rows(mine, R.id.lv_post).getCount());
+
+        // Paging the posts tab forward leaves the replies already loaded as they are.
+        mine.findViewById(R.id.ll_tab_mypost).performClick();
+        MoneyTest.pull(ptr(mine, R.id.lv_post), true);
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        mine.findViewById(R.id.ll_tab_myreply).performClick();
+        assertEquals(16, rows(mine, R.id.lv_post).getCount());
     }
 }

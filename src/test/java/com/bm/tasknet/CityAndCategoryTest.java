@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,8 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static com.bm.tasknet.TestBackend.alipay;
 import static com.bm.tasknet.TestBackend.call;
@@ -40,6 +45,8 @@ import static com.bm.tasknet.TestBackend.certified;
 import static com.bm.tasknet.TestBackend.open;
 import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +195,61 @@ public class CityAndCategoryTest {
         assertEquals(View.VISIBLE, tabs.getChildAt(4).findViewById(R.id.iv).getVisibility());
         assertEquals(View.GONE, tabs.getChildAt(6).findViewById(R.id.iv).getVisibility());
         assertEquals(0, rows(category, R.id.lv_tasklist_stick));
+    }
+
+    @Test
+    public void a3TheLetterOverlayGoesWithThePickerAndSearchWaitsForTheCities() {
+        ActivityController<SelectCityList> picker = Robolectric.buildActivity(SelectCityList.class).setup();
+        ListView list = (ListView) picker.get().findViewById(R.id.city_list);
+        TestBackend.await(() -> list.getAdapter() != null);
+        WindowManager windows = (WindowManager) picker.get().getSystemService(Activity.WINDOW_SERVICE);
+        View overlay = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (v instanceof TextView) {
+                overlay = v;
+            }
+        }
+        assertTrue(overlay != null);
+        picker.pause().stop().destroy();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(overlay));
+
+        // the full city list fails when the user types; the refused hot cities' toast shows it was asked for
+        TestBackend.server().failNext("findHotCity", 200);
+        TestBackend.server().failNext("findAllCity", 500);
+        SelectCityList failed = Robolectric.buildActivity(SelectCityList.class).setup().get();
+        TestBackend.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) failed.findViewById(R.id.et_inputcity)).setText("州");
+        assertNull(((ListView) failed.findViewById(R.id.city_list)).getAdapter());
+    }
+
+    @Test
+    public void a4ACategoryTabStillOpensAfterAReloadFails() throws Exception {
+        String member = certified();
+        UserInfo.setInstance(null);
+        String city = "重载测试市" + System.nanoTime();
+        task(member, city, "7", "置顶的任务", true);
+        CityInfo.getInstance().cityName = city;
+
+        TaskLstActivity category = Robolectric.buildActivity(TaskLstActivity.class,
+                new Intent().putExtra("TASKCLASSIFY", "7")).setup().get();
+        TestBackend.await(() -> rows(category, R.id.lv_tasklist_stick) == 1);
+        TestBackend.server().failNext("findTaskClassification", 500);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TaskLstActivity.RECEIVE_PUSH_LIST));
+        TestBackend.await(() -> rows(category, R.id.lv_tasklist_stick) == 1);
+        LinearLayout tabs = (LinearLayout) category.findViewById(R.id.ll_titleBtn);
+        tabs.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.iv).getVisibility());
+
+        TaskLstForStickActivity all = Robolectric.buildActivity(TaskLstForStickActivity.class,
+                new Intent().putExtra("taskClassifyId", "7").putExtra("city", city)).setup().get();
+        PullToRefreshListView pinned = (PullToRefreshListView) all.findViewById(R.id.lv_tasklist_stick);
+        ListView allList = pinned.getRefreshableView();
+        TestBackend.await(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount() == 1);
+        TestBackend.server().failNext("findTaskClassification", 500);
+        TestBackend.pullListener(pinned).onPullDownToRefresh(pinned);
+        TestBackend.await(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount() == 1);
+        tabs = (LinearLayout) all.findViewById(R.id.ll_titleBtn);
+        tabs.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.iv).getVisibility());
     }
 }

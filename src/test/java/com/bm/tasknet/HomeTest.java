@@ -1,6 +1,7 @@
 package com.bm.tasknet;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +101,27 @@ public class HomeTest {
         assertEquals("企", texts(tasks, R.id.tv_publish_type).get(0));
         assertEquals("", texts(tasks, R.id.tv_publish_type).get(titles.indexOf("帮忙取快递" + (phone - 1))));
         assertEquals("求推荐" + phone, texts(circle, R.id.tv_title).get(0));
+    }
+
+    @Test
+    public void aClearedRedDotGoesFromARedrawnCellAndAClosedHomeHearsNoPush() {
+        AppConstant.task_Class_Study.setBooleanByKey("task_Class_Study", true);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AdapterView<?> grid = (AdapterView<?>) home.get().findViewById(R.id.gv_task_classify);
+        TestBackend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        View dot = cell.findViewById(R.id.iv_red_dote_classfy_main);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        // 打开该分类后标记清掉，格子重画
+        AppConstant.task_Class_Study.setBooleanByKey("task_Class_Study", false);
+        grid.getAdapter().getView(1, cell, grid);
+        assertEquals(View.GONE, dot.getVisibility());
+
+        Object before = grid.getAdapter();
+        home.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MainActivity.RECEIVE_PUSH));
+        ShadowLooper.idleMainLooper();
+        assertSame(before, grid.getAdapter());
     }
 
     @Test

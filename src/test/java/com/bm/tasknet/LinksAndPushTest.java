@@ -22,6 +22,7 @@ import com.bm.tasknet.activity.usercenter.UserCenterActivity;
 import com.bm.tasknet.bean.CityInfo;
 import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.bean.ViewPagerData;
+import com.bm.tasknet.fragment.ViewPrageFragment;
 import com.bm.tasknet.utils.http.AppConstant;
 
 import org.junit.Before;
@@ -34,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.bm.tasknet.CityAndCategoryTest.rows;
@@ -96,6 +99,29 @@ public class LinksAndPushTest {
         assertEquals("http://www.example.com/tasknet/intro.mp4", shadowOf(video).getVideoURIString());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void a5TheBannerTakesAnAdWithoutALinkAndAnEmptyList() {
+        TestBackend.server().failNext("findAd", 500);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPrageFragment banner = (ViewPrageFragment) main.getSupportFragmentManager().findFragmentById(R.id.fm_viewpragefragment);
+        banner.setAds(new ArrayList<>());
+        ViewPagerData first = new ViewPagerData();
+        first.image = "";
+        ViewPagerData second = new ViewPagerData();
+        second.image = "";
+        banner.setAds(Arrays.asList(first, second));
+        ((ViewPager) main.findViewById(R.id.vp_ads)).setCurrentItem(1);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_play_on).getVisibility());
+    }
+
+    @Test
+    public void a7APushWithoutPayloadChangesNothing() {
+        AppConstant.task_Class_Study.setBooleanByKey("task_Class_Study", false);
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "");
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "");
+        assertFalse(AppConstant.task_Class_Study.getBooleanByKey("task_Class_Study", false));
     }
 
     private static void push(String action, String extra) {

@@ -15,6 +15,7 @@ import com.bm.tasknet.activity.usercenter.TaskEvaluateActivity;
 import com.bm.tasknet.activity.usercenter.TaskLstForPublishActivity;
 import com.bm.tasknet.activity.usercenter.TaskResultLstActivity;
 import com.bm.tasknet.bean.CityInfo;
+import com.bm.tasknet.bean.MeagessData;
 import com.bm.tasknet.bean.MemberResultInfo;
 import com.bm.tasknet.bean.MyTaskData;
 import com.bm.tasknet.bean.SentTaskData;
@@ -22,6 +23,7 @@ import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.logic.taskterminal.DoTaskTerminalManage;
 import com.bm.tasknet.logic.taskterminal.PublishTaskTerminalManage;
 import com.bm.tasknet.views.ViewTaskImageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +167,27 @@ public class ManageTasksTest {
         TestBackend.await(() -> "等待确认".equals(firstTakerState(takers)));
     }
 
+    /** With nobody logged in the list just closes; a pull-up that fails asks for the same page again. */
+    @Test
+    public void c4ListNeedsAUserAndAFailedPullUpLosesNoPage() throws Exception {
+        assertTrue(Robolectric.buildActivity(TaskLstForPublishActivity.class).setup().get().isFinishing());
+
+        UserInfo me = logIn(member(true));
+        for (int i = 0; i < 16; i++) {
+            call(l -> new PublishTaskTerminalManage().SendTaskRequest("代取快递" + seq, "6", "说明足够长的文字", "北京市", "", "0",
+                    null, "1", "10", 0, "10", "13800000000", "", me.id, PublishTest.ymd(PublishTest.daysFromNow(0)), PublishTest.ymd(PublishTest.daysFromNow(3)), l));
+        }
+        TaskLstForPublishActivity list = Robolectric.buildActivity(TaskLstForPublishActivity.class).setup().get();
+        ListAdapter rows = rows(list, R.id.lv_senttaskmanagementlixt);
+        TestBackend.await(() -> rows.getCount() == 15);
+        PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.lv_senttaskmanagementlixt);
+        TestBackend.server().failNext("findMySeTask", 500);
+        TestBackend.pullListener(view).onPullUpToRefresh(view);
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.pullListener(view).onPullUpToRefresh(view);
+        TestBackend.await(() -> rows.getCount() == 16);
+    }
+
     // ---------------------------------------------------------------- C6
 
     @Test
@@ -194,6 +217,12 @@ public class ManageTasksTest {
         assertEquals("7", taking(second).status);
         assertEquals("人已经够了", taking(second).rejectReason);
         assertEquals("10.00", balance(second));
+        // The refused taker's row shows no state button, also when drawn into a row that showed one.
+        ListView takerList = (ListView) takers.findViewById(R.id.lv_taskuserlist);
+        TestBackend.await(() -> takerList.getAdapter().getCount() == 2
+                && "7".equals(((MeagessData) takerList.getAdapter().getItem(1)).reservedfield2));
+        ListAdapter now = takerList.getAdapter();
+        assertTrue(!shown(now.getView(1, now.getView(0, null, null), null), R.id.tv_inspection_achievement));
 
         // The first taker's result is returned and appealed; the publisher revokes the appeal.
         submit(first, task);

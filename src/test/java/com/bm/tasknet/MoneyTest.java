@@ -118,6 +118,12 @@ public class MoneyTest {
         assertEquals("￥80.00", text(payments, R.id.tv_total_pay));
         assertEquals("-￥5.00", row(list, 0, R.id.tv_pay_amount));
         assertEquals("退款任务", row(list, 0, R.id.tv_task_title));
+        // PayRecordActivity:193-197: a failed or refused pull-up must not skip its page.
+        TestBackend.server().failNext("findPayRecord", 500);
+        pull(list, true);
+        TestBackend.server().failNext("findPayRecord", 200);
+        pull(list, true);
+        assertEquals(15, rows(list));
         pull(list, true);
         assertEquals(16, rows(list));
         pull(list, false);
@@ -129,6 +135,13 @@ public class MoneyTest {
         TestBackend.await(() -> rows(incomeList) == 15);
         assertEquals("￥90.00", text(income, R.id.tv_total_pay));
         assertEquals("+￥5.00", row(incomeList, 0, R.id.tv_pay_amount));
+    }
+
+    /** CommissionManagementActivity:37-41, ApplyForCashActivity:39: opened with no user, they crashed. */
+    @Test
+    public void moneyScreensCloseWithoutAUser() {
+        assertTrue(Robolectric.buildActivity(CommissionManagementActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ApplyForCashActivity.class).setup().get().isFinishing());
     }
 
     @Test

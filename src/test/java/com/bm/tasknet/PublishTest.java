@@ -62,6 +62,7 @@ import static com.bm.tasknet.TestBackend.open;
 import static com.bm.tasknet.TestBackend.pictures;
 import static com.bm.tasknet.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -440,6 +441,10 @@ public class PublishTest {
         pictures(1);
         addImages(send, 1);
         assertEquals(3, ((GridView) send.findViewById(R.id.nsgv_show_Image)).getAdapter().getCount());
+        // An upload the server refuses goes no further; the images stay for the next try.
+        TestBackend.server().failNext("uploadImgs", 200);
+        assertEquals("请求失败", clickForToast(send, R.id.tv_sendtask_next));
+        assertNull(shadowOf(send).peekNextStartedActivity());
         send.findViewById(R.id.tv_sendtask_next).performClick();
         SendTaskNextActivity next = next(send, SendTaskNextActivity.class);
 

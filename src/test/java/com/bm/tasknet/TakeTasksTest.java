@@ -130,6 +130,12 @@ public class TakeTasksTest {
         TestBackend.pullListener(view).onPullDownToRefresh(view);
     }
 
+    /** A pull-up on the receive list, as a released pull calls its listener. */
+    static void pullUp(TaskLstForReceiveActivity list) throws Exception {
+        PullToRefreshBase<ListView> view = list.lvAcceptTaskManagementLixt;
+        TestBackend.pullListener(view).onPullUpToRefresh(view);
+    }
+
     static void dialogOk() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
@@ -352,6 +358,62 @@ public class TakeTasksTest {
         assertEquals("排好队了，请查收", text(evaluation, R.id.tv_looktext));
     }
 
+    /** A refused upload submits nothing; back from the submit screen, the list shows the tab it was on. */
+    @Test
+    public void d2SubmitFromATabAfterARefusedUpload() throws Exception {
+        UserInfo publisher = member(true), taker = member(false);
+        String working = task(publisher, "拍店门口照片" + RANDOM.nextInt(1000));
+        take(taker, working, true);
+        String unpaid = task(publisher, "帮忙排队" + RANDOM.nextInt(1000));
+        call(l -> new DoTaskTerminalManage().addRecieveTaskRequest(taker.id, unpaid, l));
+        UserInfo.setInstance(taker);
+        TaskLstForReceiveActivity list = Robolectric.buildActivity(TaskLstForReceiveActivity.class).setup().get();
+        receiveRows(list, 2);
+        list.findViewById(R.id.ll_acceptunderway).performClick();
+        ListView rows = receiveRows(list, 1);
+
+        row(rows, 0).findViewById(R.id.tv_accomsub).performClick();
+        Intent toSubmit = shadowOf(list).getNextStartedActivityForResult().intent;
+        TaskResultSubmitActivity submit = open(toSubmit, TaskResultSubmitActivity.class);
+        ((EditText) submit.findViewById(R.id.et_remark)).setText("照片已拍好");
+        pick(submit, 1);
+        TestBackend.server().failNext("uploadImgs", 200);
+        assertEquals("请求失败", clickForToast(submit.findViewById(R.id.tv_submit)));
+        submit.findViewById(R.id.tv_submit).performClick();
+        TestBackend.await(submit::isFinishing);
+        List<MemberResultInfo> held = call(l -> new PublishTaskTerminalManage().taskMemberResultLstRequest(working, taker.id, l)).data.achievementList;
+        assertEquals(1, held.size());
+        assertTrue(held.get(0).image1 != null);
+
+        shadowOf(list).receiveResult(toSubmit, shadowOf(submit).getResultCode(), null);
+        TestBackend.await(() -> "状态：  待确认".equals(first(rows, R.id.tv_aptstate)));
+        receiveRows(list, 1);
+    }
+
+    /** A failed pull-down shows the list it cleared as empty; a failed pull-up asks for the same page again. */
+    @Test
+    public void d2FailedPullsLoseNoRowsOrPages() throws Exception {
+        UserInfo publisher = member(true), taker = member(false);
+        for (int i = 0; i < 16; i++) {
+            String taskId = task(publisher, "发传单" + i);
+            call(l -> new DoTaskTerminalManage().addRecieveTaskRequest(taker.id, taskId, l));
+        }
+        UserInfo.setInstance(taker);
+        TaskLstForReceiveActivity list = Robolectric.buildActivity(TaskLstForReceiveActivity.class).setup().get();
+        ListView rows = receiveRows(list, 15);
+        TestBackend.server().failNext("findMyReTask", 500);
+        pullDown(list);
+        TestBackend.await(() -> rows.getCount() == 2); // the list view itself has dropped the rows
+        pullDown(list);
+        receiveRows(list, 15);
+        TestBackend.server().failNext("findMyReTask", 200);
+        ShadowToast.reset();
+        pullUp(list);
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+        pullUp(list);
+        receiveRows(list, 16);
+    }
+
     // ---------------------------------------------------------------- the rules under D2
 
     /** Opening the picker keeps the ninth image, and cancelling it keeps the add cell. */
@@ -372,7 +434,7 @@ public class TakeTasksTest {
         assertEquals(9, grid.getAdapter().getCount());
     }
 
-    /** A recycled row of the receive list does not keep the appeal action of the row it showed before. */
+    /** A recycled row of the receive list does not keep the appeal action or label of the row it showed before. */
     @Test
     public void recycledReceiveRowDropsTheOtherRowsAppeal() {
         UserInfo.setInstance(member(false));
@@ -384,9 +446,15 @@ public class TakeTasksTest {
         givenUp.id = "2";
         givenUp.status = "4";
         givenUp.is_return = "1";
-        TaskLstForReceiveAdapter adapter = new TaskLstForReceiveAdapter(Arrays.asList(returned, givenUp), list);
+        MyTaskData appealing = new MyTaskData();
+        appealing.id = "3";
+        appealing.status = "1";
+        appealing.is_return = "1";
+        appealing.reservedfield4 = "1";
+        TaskLstForReceiveAdapter adapter = new TaskLstForReceiveAdapter(Arrays.asList(returned, givenUp, appealing), list);
         View view = adapter.getView(0, null, null);
         adapter.getView(1, view, null).findViewById(R.id.tv_rusult_appeal_state).performClick();
         assertNull(shadowOf(list).getNextStartedActivityForResult());
+        assertEquals("申诉", text(adapter.getView(1, adapter.getView(2, null, null), null), R.id.tv_rusult_appeal_state));
     }
 }

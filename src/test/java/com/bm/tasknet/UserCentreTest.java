@@ -2,7 +2,9 @@ package com.bm.tasknet;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -36,6 +39,7 @@ import com.bm.tasknet.activity.usercenter.UserSpaceActivity;
 import com.bm.tasknet.bean.SetPushData;
 import com.bm.tasknet.bean.UserInfo;
 import com.bm.tasknet.logic.appbasic.AppInfoManager;
+import com.bm.tasknet.logic.membercenter.IMManager;
 import com.bm.tasknet.logic.membercenter.MemberCenterManage;
 import com.bm.tasknet.utils.http.AppConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -342,6 +346,14 @@ public class UserCentreTest {
         ChatActivity chat = open(space, ChatActivity.class);
         ListView lines = (ListView) chat.findViewById(R.id.chat_list);
         type(chat, R.id.te_message_edit, "你好");
+        // A send that fails on the network or is refused puts the text back, ready to send again.
+        TestBackend.server().failNext("addNews", 500);
+        chat.findViewById(R.id.tv_send_chat_message).performClick();
+        waitText(chat, R.id.te_message_edit, "你好");
+        TestBackend.server().failNext("addNews", 200);
+        chat.findViewById(R.id.tv_send_chat_message).performClick();
+        waitText(chat, R.id.te_message_edit, "你好");
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
         chat.findViewById(R.id.tv_send_chat_message).performClick();
         TestBackend.await(() -> lines.getAdapter().getCount() == 1);
         assertEquals("", text(chat, R.id.te_message_edit));
@@ -358,6 +370,20 @@ public class UserCentreTest {
             return image.getDrawable() instanceof BitmapDrawable && image.getDrawable().getClass() != BitmapDrawable.class;
         });
         assertEquals(400, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // The 10 s refresh with nothing new leaves the keyboard the user hid hidden.
+        InputMethodManager keyboard = (InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(lines.getWindowToken(), 0);
+        int[] refreshes = {0};
+        lines.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        TestBackend.await(() -> refreshes[0] > 0);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         UserInfo.setInstance(otherUser);
         ChatLstActivity list = Robolectric.buildActivity(ChatLstActivity.class).setup().get();
@@ -378,6 +404,37 @@ public class UserCentreTest {
         shadowOf(list).receiveResult(toChat, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
         TestBackend.await(() -> conversations.getAdapter().getCount() > first + 1
                 && row(conversations, first).findViewById(R.id.if_have_message).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void f4ConversationListPagesOnAfterAFailedLoadAndReloadsFromTheTop() throws Exception {
+        String me = logIn().id;
+        for (int i = 0; i < 16; i++) {
+            String other = TestBackend.member(false).id;
+            assertEquals(1, call(l -> new IMManager().sendMessageRequest(other, me, "你好", "0", l)).status);
+        }
+        ChatLstActivity list = Robolectric.buildActivity(ChatLstActivity.class).setup().get();
+        PullToRefreshListView conversations = (PullToRefreshListView) list.findViewById(R.id.lv_messagelist);
+        TestBackend.await(() -> MoneyTest.rows(conversations) == 15);
+        // A load more that fails on the network stops the spinner, and the next pull asks for the same page.
+        TestBackend.server().failNext("findNewsList", 500);
+        MoneyTest.pull(conversations, true);
+        MoneyTest.pull(conversations, true);
+        assertEquals(16, MoneyTest.rows(conversations));
+
+        // A chat that comes back reloads the list from the first page.
+        ListView rows = conversations.getRefreshableView();
+        row(rows, rows.getHeaderViewsCount()).findViewById(R.id.ll_content).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 11, null);
+        TestBackend.await(() -> MoneyTest.rows(conversations) == 15);
+    }
+
+    @Test
+    public void aSpaceThatFailsToLoadOnTheNetworkSaysSo() {
+        logIn();
+        TestBackend.server().failNext("initMemberDetail", 500);
+        space("AAA");
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<SetPushData> pushSettings() {

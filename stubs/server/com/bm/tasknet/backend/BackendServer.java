@@ -64,6 +64,7 @@ public class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private long fileSeq;
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     /**
      * 读数据文件（null 用自带的 stubs/server/data.json）并绑定 127.0.0.1:port（0 = 任一空闲端口），尚未开始服务。
@@ -131,6 +132,11 @@ public class BackendServer {
         tasks.rejectAppeal(Long.parseLong(taskId), Long.parseLong(memberId), reason);
     }
 
+    /** 测试用：该接口的下一次请求以此 HTTP 状态码失败（200 = 服务器以 status 0 拒绝，500 等 = 网络层出错）。 */
+    public void failNext(String route, int httpCode) {
+        failing.put(route, httpCode);
+    }
+
     /** 参数：端口（默认 8080），数据文件（可选）。 */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -168,7 +174,13 @@ public class BackendServer {
             if (path.startsWith("/rww/upload/")) {
                 serveFile(ex, path.substring("/rww/upload/".length()));
             } else if (path.startsWith("/rww/app/") && path.endsWith(".htm")) {
-                Route route = routes.get(path.substring("/rww/app/".length(), path.length() - 4));
+                String name = path.substring("/rww/app/".length(), path.length() - 4);
+                Route route = routes.get(name);
+                Integer failCode = failing.remove(name);
+                if (failCode != null) {
+                    send(ex, failCode, Resp.fail("请求失败"));
+                    return;
+                }
                 if (route == null) {
                     send(ex, 404, Resp.fail("没有这个接口"));
                     return;

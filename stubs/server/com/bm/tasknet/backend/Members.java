@@ -133,11 +133,11 @@ final class Members {
         codes.put(phone + "|" + type, c);
         System.out.println("SMS to " + phone + " (" + type + "): " + c.code);
         return Resp.ok("验证码已发送").put("memberCode",
-                obj("id", String.valueOf(c.id), "phone", phone, "code", c.code, "createDate", c.createDate));
+                obj("id", String.valueOf(c.id), "phone", phone, "createDate", c.createDate));
     }
 
     /** 核对并用掉验证码（用过的不能再用）；不对时返回失败信息，对时返回 null。 */
-    private String useCode(String phone, String type, String code) {
+    String useCode(String phone, String type, String code) {
         Code c = codes.get(phone + "|" + type);
         if (c == null || c.used || !c.code.equals(code)) {
             return "验证码不正确";

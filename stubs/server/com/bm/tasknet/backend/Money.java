@@ -204,6 +204,16 @@ final class Money {
         if (!r.t("password").matches("\\d{6}")) {
             return Resp.fail("支付密码应为6位数字");
         }
+        // 已有支付密码时，或找回支付密码（带了验证码）时，须有发到本会员手机的 "fp" 验证码
+        if (m.payPass != null || r.s("code") != null) {
+            String err = s.members.useCode(r.t("phone"), "fp", r.t("code"));
+            if (err == null && !r.t("phone").equals(m.phone)) {
+                err = "手机号与账号不符";
+            }
+            if (err != null) {
+                return Resp.fail(err);
+            }
+        }
         m.payPass = r.t("password");
         return Resp.ok("支付密码设置成功");
     }

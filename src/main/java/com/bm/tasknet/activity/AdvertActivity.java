@@ -115,6 +115,13 @@ public class AdvertActivity extends BaseActivity {
 
     };
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still pending when the screen is left must not open MainActivity.
+        timerHandler.removeCallbacks(timerRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 跳转到广告之后的界面
      */

@@ -32,18 +32,23 @@ public class GuidancePagerActivity extends BaseActivity {
     private boolean flag = true;
     private ImageView guidance_pager_imageView;
     /**
-     * Gates the delayed exit. It is true only while the last page is selected. Any other page, or
-     * an explicit exit, clears it, so a pending delayed message does nothing.
+     * Gates the delayed exit. It is true only while the last page is selected. Any other page, an
+     * explicit exit or leaving the screen clears it, so a pending delayed message does nothing.
      */
     private boolean index = true;
+    /**
+     * Counts the selections of the last page. Each delayed message carries its own count, and only
+     * the one from the latest selection may exit.
+     */
+    private int lastPageSelections;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Checked when the message arrives, not when it was sent. Leaving the last page within
-            // the 3 seconds cancels the jump.
-            if (index == true) {
+            // the 3 seconds cancels the jump, and a message from an earlier selection is ignored.
+            if (index == true && msg.arg1 == lastPageSelections) {
                 //跳转页面;
                 Intent intent = new Intent(GuidancePagerActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -59,6 +64,13 @@ public class GuidancePagerActivity extends BaseActivity {
         findViews();
         init();
         addListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A delayed message still on its way must not open the main screen after the guide is left.
+        index = false;
+        super.onDestroy();
     }
 
     @Override
@@ -207,6 +219,7 @@ public class GuidancePagerActivity extends BaseActivity {
                     mpage2.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage3.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_selected));
                     index = true;//跳转
+                    final int selection = ++lastPageSelections;
 
                     // Sleeps off the main thread. The message is then handled on the main thread
                     // by handler, which checks index at delivery time.
@@ -215,7 +228,7 @@ public class GuidancePagerActivity extends BaseActivity {
                         public void run() {
                             try {
                                 Thread.sleep(3000);
-                                handler.sendEmptyMessage(0);
+                                handler.sendMessage(handler.obtainMessage(0, selection, 0));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

@@ -176,6 +176,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(pushBroadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void findViews() {
         viewPagerFragMent = (ViewPrageFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fm_viewpragefragment);
@@ -797,8 +803,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(BaseData data) {
                 if (data.status == 1) {
-                    String text = "          "+data.data.noticeList.get(0).content+"          ";
-                    tvMarquee.setText(text);
+                    if (data.data != null && data.data.noticeList != null && data.data.noticeList.size() > 0) {
+                        String text = "          "+data.data.noticeList.get(0).content+"          ";
+                        tvMarquee.setText(text);
+                    }
                 } else {
                     showToast("获取通知失败！！");
                 }

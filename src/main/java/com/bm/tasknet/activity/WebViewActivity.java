@@ -59,6 +59,7 @@ public class WebViewActivity extends BaseActivity {
         if(url.length() == 0){
             showToast("链接出错");
             finish();
+            return;
         }
         // Created after findViews() has attached the share listener that uses it. Clicks only
         // arrive after onCreate returns, so it is set by then.
@@ -71,7 +72,8 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Keeps followed links inside this WebView instead of handing them to another app.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // Handled here, so the WebView does not load the link a second time.
+                return true;
             }
         });
     }

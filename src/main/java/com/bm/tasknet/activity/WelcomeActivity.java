@@ -91,6 +91,10 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Nothing opens once the user has left the welcome screen.
+                if (isFinishing()) {
+                    return;
+                }
                 // The first launch goes to the guide pages and sets "isOpened". Every later launch
                 // goes to the advert.
                 if (AppConstant.spIsFirstApp.getBooleanByKey("isOpened", false)) {
@@ -125,6 +129,13 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     protected void onPause() {
         super.onPause();
         stopLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The 5-second fallback must not open the next screen after the user left.
+        handler_location.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bm.tasknet.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class ChatLstAdapter extends BaseAdapter {
      // Picasso requires resize before centerCrop. Both sides get the same value, so the oval
      // transform gives a circle.
      Picasso.with(context)
-             .load(data.oppositePhoto)
+             .load(TextUtils.isEmpty(data.oppositePhoto) ? null : data.oppositePhoto)
              .placeholder(R.drawable.progressbar_dialog_view)
              .error(R.drawable.no_pic)
              .centerCrop()

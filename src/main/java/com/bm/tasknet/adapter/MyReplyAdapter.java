@@ -76,7 +76,7 @@ public class MyReplyAdapter extends BaseAdapter {
         // Picasso requires resize before centerCrop. 320x320 with centerCrop fills the avatar view
         // without distortion.
         Picasso.with(context)
-                .load(model.photo)
+                .load(TextUtils.isEmpty(model.photo) ? null : model.photo)
                 .resize(320, 320)
                 .centerCrop()
                 .error(R.drawable.no_pic)

@@ -1,6 +1,7 @@
 package com.bm.tasknet.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class PostCommentAdapter extends BaseAdapter {
 
         final PostReplyData model = lData.get(position);
 
-        Picasso.with(context).load(model.replyphoto).resize(320, 320).centerCrop().error(R.drawable.no_pic).into(holder.civUserHead);
+        Picasso.with(context).load(TextUtils.isEmpty(model.replyphoto) ? null : model.replyphoto).resize(320, 320).centerCrop().error(R.drawable.no_pic).into(holder.civUserHead);
         holder.tvUserName.setText(model.replyusername);
         // When rEPLY_ORDER is 1, the text starts with "回复", the username and a colon. Any other
         // value shows nOTE_CONTENT alone.

@@ -83,6 +83,8 @@ public class SetPushAdapter extends BaseAdapter {
                     } else {
                         data.status = "1";
                     }
+                    // The item that the callbacks put back to its earlier status when the change fails.
+                    final SetPushData item = data;
                     AppInfoManager aiManager = new AppInfoManager();
                     aiManager.pushSet(data.id, data.status, new BaseLogic.NListener<BaseData>() {
                         @Override
@@ -101,6 +103,7 @@ public class SetPushAdapter extends BaseAdapter {
                                 } else {
                                     ckIsTrue.setChecked(true);
                                 }
+                                item.status = "0".equals(item.status) ? "1" : "0";
                             }
                         }
 
@@ -113,6 +116,7 @@ public class SetPushAdapter extends BaseAdapter {
                             } else {
                                 ckIsTrue.setChecked(true);
                             }
+                            item.status = "0".equals(item.status) ? "1" : "0";
                         }
                     });
                 }

@@ -84,7 +84,7 @@ public class TaskCircleAdapter extends BaseAdapter {
         PostData model = lData.get(position);
         // The avatar is decoded at 320x320 and center-cropped. If loading fails, no_pic is shown
         // instead.
-        Picasso.with(context).load(model.photo).resize(320, 320).centerCrop().error(R.drawable.no_pic).into(holder.ivUserHead);
+        Picasso.with(context).load(TextUtils.isEmpty(model.photo) ? null : model.photo).resize(320, 320).centerCrop().error(R.drawable.no_pic).into(holder.ivUserHead);
         holder.tvUserName.setText(model.username);
         holder.tvPostTitle.setText(model.nOTE_TITLE);
         holder.tvPostTime.setText(model.nOTE_TIME);

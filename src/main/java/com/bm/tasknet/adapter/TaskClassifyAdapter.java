@@ -68,6 +68,8 @@ public class TaskClassifyAdapter extends BaseAdapter {
         // The red dot is chosen by position, not by the item. Positions 0 to 5 must therefore
         // match the category order in data. Positions above 5 never show a dot.
         ImageView iv_red_dote_classfy_main = ViewHolder.get(convertView, R.id.iv_red_dote_classfy_main);
+        // Hidden first, so a recycled view or a cleared flag leaves no stale dot.
+        iv_red_dote_classfy_main.setVisibility(View.GONE);
         switch (position) {
             case 0:
                 // Logging only; it reads the same flag as the check below.

@@ -114,10 +114,11 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
 
         TextView tvAptTimeRem = ViewHolder.get(convertView, R.id.tv_acptasktimerem);
         // Rows are recycled through convertView, so every optional action is hidden first, and the
-        // appeal label loses the listener of the task this view showed before. The status branches
-        // below then show only what applies.
+        // appeal label loses the text and listener of the task this view showed before. The status
+        // branches below then show only what applies.
         tvDeleteTask.setVisibility(View.GONE);
         tvAppealState.setVisibility(View.GONE);
+        tvAppealState.setText("申诉");
         tvAppealState.setOnClickListener(null);
         tvLookComment.setVisibility(View.GONE);
         tvRejeckReson.setVisibility(View.GONE);

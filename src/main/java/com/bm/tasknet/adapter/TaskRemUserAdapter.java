@@ -263,8 +263,9 @@ public class TaskRemUserAdapter extends BaseAdapter {
         // Reject/confirm buttons are only shown while the order awaits confirmation
         tv_reject_order.setVisibility(View.GONE);
         tv_confirm.setVisibility(View.GONE);
-        // For "4" and for any value not listed, the text and background stay as the layout or the
-        // last bound row left them.
+        // For "4" and for any value not listed, the button is hidden, so it shows neither the
+        // layout's label nor the last bound row's.
+        tvLookAchievement.setVisibility(View.VISIBLE);
         if ("0".equals(data.reservedfield2)) {
             tvLookAchievement.setBackgroundResource(R.drawable.bg_round_corner3dp_green_blue);
             tvLookAchievement.setText("等待确认");//===0
@@ -280,13 +281,16 @@ public class TaskRemUserAdapter extends BaseAdapter {
             tvLookAchievement.setBackgroundResource(R.drawable.bg_round_corner3dp_blue);
             tvLookAchievement.setText("已确认");//===3
         }  else if ("4".equals(data.reservedfield2)) {
-            // status 4 leaves the label unchanged
+            // status 4 has no label
+            tvLookAchievement.setVisibility(View.GONE);
         }else if ("5".equals(data.reservedfield2)) {
             tvLookAchievement.setBackgroundResource(R.drawable.remlist_overtime);
             tvLookAchievement.setText("超时");//===5
         }else if ("6".equals(data.reservedfield2)) {
             tvLookAchievement.setBackgroundResource(R.drawable.bg_round_corner3dp_orange);
             tvLookAchievement.setText("威客未付款");//====6
+        } else {
+            tvLookAchievement.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -243,7 +243,8 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 				}
 			}
 
-			imageurl = ads.get(position).linkSrc;
+			// An ad without a link is taken as an empty one, which is no video.
+			imageurl = ads.get(position).linkSrc == null ? "" : ads.get(position).linkSrc;
 			// The extension is the text after the last '.', lowercased, so "clip.MP4" gives "mp4".
 			// Without a dot, the whole link is used.
 			String fileType = imageurl.substring(imageurl.lastIndexOf(".") + 1, imageurl.length()).toLowerCase();
@@ -274,7 +275,10 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 		vp_ads.setOnPageChangeListener(new RecommendAdPageChangedListener());
 
 		vp_ads.setCurrentItem(0);
-		dots.get(0).setBackgroundResource(R.drawable.dot_focused);
+		// An empty ad list has no dots.
+		if (count > 0) {
+			dots.get(0).setBackgroundResource(R.drawable.dot_focused);
+		}
 
 		handler.postDelayed(runnable, SCROLL_SPEED);
 	}

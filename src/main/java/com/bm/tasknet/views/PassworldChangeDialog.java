@@ -13,10 +13,9 @@ import com.bm.tasknet.activity.login.ForgetPayPwdActivity;
 
 public class PassworldChangeDialog extends Dialog{
 	/**
-	 * Static, so it is shared by every instance: each constructor overwrites it, and all click
-	 * handlers use the latest value.
+	 * The context this dialog was built with; its click handlers start the screens from it.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	
 	public PassworldChangeDialog(Context context, int theme) {
 		super(context, theme);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SelecterDialog extends Dialog{
-	private static Context mContext;
+	private Context mContext;
 	private TextView tv_title;
 	private LinearLayout llAddView;
 	private String strTitle = "操作";

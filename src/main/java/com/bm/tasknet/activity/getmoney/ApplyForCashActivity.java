@@ -36,7 +36,7 @@ public class ApplyForCashActivity extends BaseActivity {
 
 	private LinearLayout llApplyBack;
 	CommissionManagementManage comManage = new CommissionManagementManage();
-	private String memberID = UserInfo.getInstance().id;
+	private String memberID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,9 @@ public class ApplyForCashActivity extends BaseActivity {
 		setContentView(R.layout.activity_applyforcash);
 		if (UserInfo.getInstance() == null) {
 			finish();
+			return;
 		}
+		memberID = UserInfo.getInstance().id;
 		findViews();
 		init();
 		addListeners();

@@ -36,6 +36,7 @@ public class CommissionManagementActivity extends BaseActivity {
 		setContentView(R.layout.activity_commissionmanagement);
 		if (UserInfo.getInstance() == null) {
 			finish();
+			return;
 		}
 		findViews();
 		init();

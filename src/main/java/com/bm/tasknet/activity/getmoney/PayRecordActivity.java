@@ -150,6 +150,9 @@ public class PayRecordActivity extends BaseActivity {
 							}
 							adapter.notifyDataSetChanged();
 						} else {
+							if (pageNo > 1) {
+								pageNo--;
+							}
 							showToast(data.msg);
 						}
 						mDialogHelper.stopProgressDialog();
@@ -159,6 +162,9 @@ public class PayRecordActivity extends BaseActivity {
 
 					@Override
 					public void onErrResponse(VolleyError error) {
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						mDialogHelper.stopProgressDialog();
 						lvPayRecord.onRefreshComplete();
 					}
@@ -190,8 +196,8 @@ public class PayRecordActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// pageNo is advanced before the request. It is not reduced when the request fails
-				// or returns no rows.
+				// pageNo is advanced before the request. It is reduced again when the request
+				// fails, but not when it returns no rows.
 				pageNo += 1;
 				System.out.println("pageIndex = " + pageNo);
 				initPayRecord();

@@ -170,8 +170,17 @@ public class ForgetLoginPwdActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErrResponse(VolleyError error) {
                 mDialogHelper.stopProgressDialog();
+                showToast("请求服务器发生错误！");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

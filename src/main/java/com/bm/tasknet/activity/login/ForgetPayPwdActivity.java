@@ -29,8 +29,6 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
     private TimeCount time;
     LinearLayout llFindBack;
 
-    private String authcode = "null";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +94,6 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(BaseData data) {
                 if (data.status==1){
-                    authcode = data.data.memberCode.code;
                     time = new TimeCount(60000, 1000);
                     time.start();
                 }else {
@@ -145,33 +142,38 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void payPwdRequest(String phone , String password , String code){
-        if(authcode.equals(code)){
-            mDialogHelper.startProgressDialog();
-            mDialogHelper.setDialogMessage("正在提交，请稍候...");
-            CommissionManagementManage cmm = new CommissionManagementManage();
-            cmm.modifyPayPwd(UserInfo.getInstance().id, password, new BaseLogic.NListener<BaseData>() {
-                @Override
-                public void onResponse(BaseData data) {
-                    if (data.status == 1) {
-                        mDialogHelper.stopProgressDialog();
-                        showToast(data.msg);
-                        finish();
-                    } else {
-                        mDialogHelper.stopProgressDialog();
-                        // 服务器拒绝时显示原因
-                        showToast(data.msg);
-                    }
-                }
-                @Override
-                public void onErrResponse(VolleyError error) {
+        // 验证码由服务器核对，不对时服务器拒绝并返回原因
+        mDialogHelper.startProgressDialog();
+        mDialogHelper.setDialogMessage("正在提交，请稍候...");
+        CommissionManagementManage cmm = new CommissionManagementManage();
+        cmm.modifyPayPwd(UserInfo.getInstance().id, password, phone, code, new BaseLogic.NListener<BaseData>() {
+            @Override
+            public void onResponse(BaseData data) {
+                if (data.status == 1) {
                     mDialogHelper.stopProgressDialog();
+                    showToast(data.msg);
+                    finish();
+                } else {
+                    mDialogHelper.stopProgressDialog();
+                    // 服务器拒绝时显示原因
+                    showToast(data.msg);
                 }
-            });
+            }
+            @Override
+            public void onErrResponse(VolleyError error) {
+                mDialogHelper.stopProgressDialog();
+                showToast("请求服务器发生错误！");
+            }
+        });
 
-        }else {
-            showToast("验证码错误！");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
         }
-
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

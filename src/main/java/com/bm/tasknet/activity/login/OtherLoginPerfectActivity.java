@@ -159,6 +159,14 @@ public class OtherLoginPerfectActivity extends BaseActivity{
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 定义超时时间
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

@@ -240,6 +240,14 @@ public class RegisterActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
@@ -261,7 +269,7 @@ public class RegisterActivity extends BaseActivity {
 
     private boolean isemailNO(String email) {//验证邮箱规则
         Pattern p = Pattern
-                .compile("\\w+@(\\w+.)+[a-z]{2,3}");
+                .compile("[\\w.-]+@(\\w+.)+[a-zA-Z]{2,}");
         Matcher m = p.matcher(email);
         boolean b = m.matches();
         return b;

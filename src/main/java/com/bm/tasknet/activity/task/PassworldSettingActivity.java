@@ -274,8 +274,8 @@ public class PassworldSettingActivity extends BaseActivity implements View.OnCli
 
 	public void pwdChangeRequest() {
 		CommissionManagementManage cmm = new CommissionManagementManage();
-		// The confirmation text is sent as the new pay password. Only status 1 shows the server
-		// message and closes the screen; other statuses and network errors leave it as it is.
+		// The confirmation text is sent as the new pay password. Status 1 shows the server message
+		// and closes the screen; other statuses and network errors say so and leave it open.
 		cmm.modifyPayPwd(UserInfo.getInstance().id, etPwdSettingCompare.getText().toString(), new BaseLogic.NListener<BaseData>() {
 
 			@Override
@@ -283,11 +283,14 @@ public class PassworldSettingActivity extends BaseActivity implements View.OnCli
 				if (response.status == 1) {
 					Toast.makeText(PassworldSettingActivity.this, response.msg, Toast.LENGTH_SHORT).show();
 					finish();
+				} else {
+					Toast.makeText(PassworldSettingActivity.this, response.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErrResponse(VolleyError error) {
+				Toast.makeText(PassworldSettingActivity.this, "支付密码设置失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -383,9 +383,10 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 					for (String iterable_element : photoesUrList) {
 						Log.e("上传后的所有images地址", iterable_element);
 					}
-					// Reached whether or not status was "1". On failure the list is empty, so
-					// getTaskInfo adds no PHOTO_URL_LIST extra.
-					getTaskInfo(photoesUrList);
+					// Only a successful upload goes on; on failure the message is shown and the
+					// images stay, so the user can try again.
+					if ("1".equals(status))
+						getTaskInfo(photoesUrList);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -355,6 +355,8 @@ public class TaskLstActivity extends BaseActivity {
                     taskNewAdapter.notifyDataSetChanged();
                 } else {
                     showToast(data.msg);
+                    // A failed later page is asked for again by the next pull-up.
+                    if (pageIndex > 1) pageIndex--;
                 }
                 mDialogHelper.stopProgressDialog();
             }
@@ -363,6 +365,7 @@ public class TaskLstActivity extends BaseActivity {
             public void onErrResponse(VolleyError error) {
                 mDialogHelper.stopProgressDialog();
                 prScroll.onRefreshComplete();
+                if (pageIndex > 1) pageIndex--;
             }
         });
     }
@@ -534,9 +537,8 @@ public class TaskLstActivity extends BaseActivity {
         // A full reload (city change, return from details, push) starts again at page 1.
         pageIndex = 1;
         // 网络请求框架
-        classifyData = new ArrayList<>();
-        // classifyData was just replaced with an empty list. Until the response arrives, isCutCity
-        // finds no category and leaves the city switch as it is.
+        // classifyData is replaced only when the response arrives, so on a network error the
+        // existing tabs keep the list they were built from.
         mDialogHelper.startProgressDialog();
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
         TaskSelecterManage hm = new TaskSelecterManage();
@@ -544,6 +546,7 @@ public class TaskLstActivity extends BaseActivity {
 
             @Override
             public void onResponse(BaseData data) {
+                classifyData = new ArrayList<>();
                 if (data.status == 1) {
                     if (data.data != null) {
                         if (data.data.taskClassfyList != null && data.data.taskClassfyList.size() > 0) {

@@ -115,13 +115,15 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
      * 任务分类请求
      */
     private void requestTaskClass() {
-        classifyData = new ArrayList<TaskClassifyData>();
+        // classifyData is replaced only when the response arrives, so on a network error the
+        // existing tabs keep the list they were built from.
         mDialogHelper.startProgressDialog();
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
         TaskSelecterManage hm = new TaskSelecterManage();
         hm.taskClassfyListRequest(new NListener<BaseData>() {
             @Override
             public void onResponse(BaseData data) {
+                classifyData = new ArrayList<TaskClassifyData>();
                 if (data.status == 1) {
                     if (data.data != null) {
                         if (data.data.taskClassfyList != null && data.data.taskClassfyList.size() > 0) {
@@ -180,6 +182,8 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
                     stickAdapter.notifyDataSetChanged();
                 } else {
                     showToast(data.msg);
+                    // A failed later page is asked for again by the next pull-up.
+                    if (pageIndex > 1) pageIndex--;
                 }
                 mDialogHelper.stopProgressDialog();
             }
@@ -188,6 +192,7 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
             public void onErrResponse(VolleyError error) {
                 lv_tasklist_stick.onRefreshComplete();
                 mDialogHelper.stopProgressDialog();
+                if (pageIndex > 1) pageIndex--;
             }
         });
     }

@@ -174,7 +174,9 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 					if(response.data != null && response.data.noteList != null && response.data.noteList.size() > 0){
 						myPostList.addAll(response.data.noteList);
 					}
-					tvMyPost.setText("我的帖子(" + response.data.totalCount + ")");
+					if(response.data != null){
+						tvMyPost.setText("我的帖子(" + response.data.totalCount + ")");
+					}
 					if(myPostAdapter != null){
 						myPostAdapter.notifyDataSetChanged();
 					}
@@ -184,15 +186,20 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 				mDialogHelper.stopProgressDialog();
 				lvPost.onRefreshComplete();
 				// Chained here and in the error branch, so the reply count and list load after
-				// every post load, whether or not the post request succeeds.
-				initMyReply();
+				// every load of the first page of posts, whether or not the post request succeeds.
+				// A later page of posts leaves the replies alone, as pageNo then counts post pages.
+				if(pageNo == 1){
+					initMyReply();
+				}
 			}
 			
 			@Override
 			public void onErrResponse(VolleyError volleyError) {
 				mDialogHelper.stopProgressDialog();
 				lvPost.onRefreshComplete();
-				initMyReply();
+				if(pageNo == 1){
+					initMyReply();
+				}
 			}
 		});
 	}
@@ -212,7 +219,9 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 					if(response.data != null && response.data.myReplyList != null && response.data.myReplyList.size() > 0){
 						myReplyList.addAll(response.data.myReplyList);
 					}
-					tvMyReply.setText("我的回复(" + response.data.totalCount + ")");
+					if(response.data != null){
+						tvMyReply.setText("我的回复(" + response.data.totalCount + ")");
+					}
 					// The reply adapter is null until the reply tab is first opened, so replies
 					// loaded before then only fill myReplyList and the tab count.
 					if(myReplyAdapter != null){

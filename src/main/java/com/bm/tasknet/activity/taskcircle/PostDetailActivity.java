@@ -190,6 +190,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (!data.msg.equals("暂无数据")) {
                         showToast(data.msg);
                     }
+                    // A page that did not load is asked for again by the next pull-up.
+                    if (pageNo > 1) pageNo--;
                 }
                 mDialogHelper.stopProgressDialog();
                 lvComment.onRefreshComplete();
@@ -199,6 +201,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             public void onErrResponse(VolleyError error) {
                 mDialogHelper.stopProgressDialog();
                 lvComment.onRefreshComplete();
+                if (pageNo > 1) pageNo--;
             }
         });
     }
@@ -209,7 +212,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void setPostInfo(PostData noteDetail) {
         if (noteDetail != null) {
-            Picasso.with(ToastMgr.context).load(noteDetail.photo)
+            Picasso.with(ToastMgr.context).load(TextUtils.isEmpty(noteDetail.photo) ? null : noteDetail.photo)
                     .resize(320, 320)
                     .centerCrop()
                     .error(R.drawable.no_pic)
@@ -301,8 +304,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             public void onResponse(BaseData data) {
                 if (data.status == 1) {
                     // A successful like reloads the whole post to refresh the count and the button
-                    // state, and that reload also fetches replies again.
+                    // state, and that reload also fetches replies again, from page 1.
                     setResult(RESULT_OK);
+                    pageNo = 1;
                     initPostDetail();
                 } else {
                     showToast(data.msg);
@@ -469,10 +473,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a successful login, only the reply list is reloaded, using the current pageNo; the
-        // post header is not fetched again.
+        // After a successful login, only the reply list is reloaded, from page 1; the post header
+        // is not fetched again.
         if (resultCode == RESULT_OK) {
             if (getTag(LoginActivity.class) == requestCode) {
+                pageNo = 1;
                 initPostDetailReply();
             }
         }

@@ -128,7 +128,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     // followed by the imageURL entries already in the list.
                     if ("1".equals(status)) {
                         showToast("上传成功！！");
-                        JSONArray jsonArray = (JSONArray) obj_Json.optJSONObject("data").getJSONArray("imagelList");
+                        JSONArray jsonArray = (JSONArray) obj_Json.getJSONObject("data").getJSONArray("imagelList");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Spaces are stripped from each returned URL before it is posted.
                             photoesUrList.add(jsonArray.getString(i).replace(" ", ""));
@@ -143,14 +143,19 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         showToast(msg);
                     }
-                    // Close the upload dialog here because getPostInfo() opens its own.
+                    // Close the upload dialog here because getPostInfo() opens its own. The post is
+                    // published only after a successful upload, so it never goes out without its images.
                     mDialogHelper.stopProgressDialog();
                     for (String url : photoesUrList) {
                         Log.e("上传后的所有images地址", url);
                     }
-                    getPostInfo(photoesUrList);
+                    if ("1".equals(status)) {
+                        getPostInfo(photoesUrList);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialogHelper.stopProgressDialog();
+                    showToast("图片上传失败");
                 }
 
             }

@@ -169,6 +169,7 @@ public class TaskCircleActivity extends BaseActivity implements View.OnClickList
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 pageNo = 1;
                 lData.clear();
+                adapter.notifyDataSetChanged();
                 initTaskCircleRequest();
             }
 

@@ -128,9 +128,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 				if (data.status == 1) {
 					if ((null != data.data) && (null != data.data.newsDetailList)) {
 						pageNo=1;
+						String szLastID = newsDetailList.isEmpty() ? null : newsDetailList.get(newsDetailList.size() - 1).id;
 						newsDetailList.clear();
 						newsDetailList.addAll(data.data.newsDetailList);
 						adapter.notifyDataSetChanged();
+						// 最后一条变了（打开时、发出或收到新消息）才滚到底部并弹出键盘，轮询没有新消息时不打扰正在翻看记录或收起了键盘的用户
+						if (!TextUtils.equals(szLastID, newsDetailList.isEmpty() ? null : newsDetailList.get(newsDetailList.size() - 1).id)) {
 						chatListView.setSelection(newsDetailList.size()-1);	
 						editText.setCursorVisible(true);
 						editText.setFocusableInTouchMode(true);
@@ -139,6 +142,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 						Context.INPUT_METHOD_SERVICE);
 						im.showSoftInput(editText, 0);
 						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+						}
 					}
 				} else if (!TextUtils.isEmpty(data.msg)) {
 					showToast(data.msg);
@@ -192,18 +196,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		}
 	}
-	private void sendMsg(String szMessage,String status) {
-		editText.setText("消息发送中……");
+	private void sendMsg(final String szMessage,String status) {
+		// 只有文字消息占用输入框；发图片时输入框里的草稿不动
+		final boolean blText = "0".equals(status);
+		if (blText) editText.setText("消息发送中……");
 		imManager.sendMessageRequest(UserInfo.getInstance().id, reciverID, szMessage,status, new BaseLogic.NListener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData data) {
 				if (data.status == 1) {
-					  editText.setText("");
+					  if (blText) editText.setText("");
 					  IMRecordRequest();			
 				} else if (!TextUtils.isEmpty(data.msg)) {
+					if (blText) editText.setText(szMessage);
 					showToast(data.msg);
 				} else {
+					if (blText) editText.setText(szMessage);
 					showToast("服务器返回错误！");
 				}
 			}
@@ -211,6 +219,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onErrResponse(VolleyError error) {
 				mDialogHelper.stopProgressDialog();
+				// 发送失败时把打的字放回输入框
+				if (blText) editText.setText(szMessage);
 			}
 
 		});
@@ -324,7 +334,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 
 					if(itm.memberID.equals(UserInfo.getInstance().id)){
 							// 头像
-							Picasso.with(context).load(itm.memberPhoto)
+							Picasso.with(context).load(TextUtils.isEmpty(itm.memberPhoto) ? null : itm.memberPhoto)
 									.placeholder(R.drawable.progressbar_dialog_view)
 									.error(R.drawable.no_pic)
 									.centerCrop()
@@ -334,7 +344,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 							nameView.setText(itm.memberName);
 					}else{
 							// 头像
-							Picasso.with(context).load(itm.memberPhoto)
+							Picasso.with(context).load(TextUtils.isEmpty(itm.memberPhoto) ? null : itm.memberPhoto)
 									.placeholder(R.drawable.progressbar_dialog_view)
 									.error(R.drawable.no_pic)
 									.centerCrop()

@@ -52,6 +52,7 @@ public class ChatLstActivity extends BaseActivity {
 
 	@Override
 	public void init() {
+		pageNo = 1;
 		mlData=new ArrayList<MessageListData>();
 		mAdapter=new ChatLstAdapter(mlData, this);
 		lvMessageList.setAdapter(mAdapter);
@@ -76,6 +77,7 @@ public class ChatLstActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				pageNo = 1;
 				mlData.clear();
+				mAdapter.notifyDataSetChanged();
 				initMessageList();
 			}
 
@@ -117,6 +119,11 @@ public class ChatLstActivity extends BaseActivity {
 			@Override
 			public void onErrResponse(VolleyError error) {
 				mDialogHelper.stopProgressDialog();
+				lvMessageList.onRefreshComplete();
+				// 加载更多失败时退回页码，下次仍取这一页
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 		});
 	}

@@ -43,10 +43,11 @@ public class PushSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setpush);
-        // finish() only schedules closing, so the rest of onCreate still runs after it.
+        // finish() only schedules closing, so onCreate returns at once after it.
         if (UserInfo.getInstance() == null)
         {
             finish();
+            return;
         }
         findViews();
         init();

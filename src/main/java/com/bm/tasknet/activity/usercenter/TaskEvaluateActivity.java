@@ -188,6 +188,7 @@ public class TaskEvaluateActivity extends BaseActivity {
 
                         @Override
                         public void onErrResponse(VolleyError error) {
+                            ToastMgr.show("提交失败");
                         }
                     });
         }

@@ -86,7 +86,7 @@ public class TaskLstForPublishActivity extends BaseActivity {
     private String szStatusNow = ALL;
     /**
      * Page index starts at 1. It is reset to 1 on a tab change or refresh and incremented on
-     * pull-up.
+     * pull-up; a failed pull-up takes the increment back.
      */
     private int pageNo = 1;
 
@@ -97,6 +97,7 @@ public class TaskLstForPublishActivity extends BaseActivity {
         setContentView(R.layout.activity_senttaskmagagement);
         if (UserInfo.getInstance() == null) {
             finish();
+            return;
         }
         findViews();
         init();
@@ -291,6 +292,8 @@ public class TaskLstForPublishActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                    if (pageNo > 1) pageNo--;
                     showToast(data.msg);
                 }
                 // Notified on a failed status too, so a list cleared by the caller is shown empty.
@@ -303,6 +306,7 @@ public class TaskLstForPublishActivity extends BaseActivity {
             public void onErrResponse(VolleyError error) {
                 lvSentTaskManagementLixt.onRefreshComplete();
                 mDialogHelper.stopProgressDialog();
+                if (pageNo > 1) pageNo--;
                 // Keeps the list in step with stData, which the caller may already have cleared.
                 sentTaskAdapter.notifyDataSetChanged();
             }

@@ -77,7 +77,7 @@ public class TaskLstForReceiveActivity extends BaseActivity
     public String szStatusNow = ALL;
     /**
      * Page numbers start at 1. Every tab switch and pull-down resets this to 1, and each pull-up
-     * adds one.
+     * adds one, which a failed pull-up takes back.
      */
     int pageNo = 1;
     
@@ -135,8 +135,8 @@ public class TaskLstForReceiveActivity extends BaseActivity
         lvAcceptTaskManagementLixt.setAdapter(atAdapter);
         
         pageNo = 1;
-        // A fresh init always shows the ALL filter from page 1.
-        initAcceptTaskManagementList(ALL);
+        // Shows page 1 of the chosen tab's filter (ALL when the screen opens).
+        initAcceptTaskManagementList(szStatusNow);
     }
 
     @Override
@@ -317,6 +317,10 @@ public class TaskLstForReceiveActivity extends BaseActivity
                         }
                         else
                         {
+                            // A failed pull-up gives its page back; the list, which a pull or tab
+                            // may have cleared, is redrawn.
+                            if (pageNo > 1) pageNo--;
+                            atAdapter.notifyDataSetChanged();
                             // Falls back to a fixed message when the server sends no text.
                             if (!TextUtils.isEmpty(data.msg))
                                 showToast(data.msg);
@@ -330,6 +334,8 @@ public class TaskLstForReceiveActivity extends BaseActivity
                     {
                         mDialogHelper.stopProgressDialog();
                         lvAcceptTaskManagementLixt.onRefreshComplete();
+                        if (pageNo > 1) pageNo--;
+                        atAdapter.notifyDataSetChanged();
                     }
                     
                 });
@@ -381,7 +387,7 @@ public class TaskLstForReceiveActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
         // A successful return from the submit or appeal screen rebuilds the list through init,
-        // which resets to page 1 of ALL.
+        // which resets to page 1 of the current tab.
         if(resultCode == Activity.RESULT_OK)
         {
             if(requestCode == BaseActivity.getTag(TaskResultSubmitActivity.class))

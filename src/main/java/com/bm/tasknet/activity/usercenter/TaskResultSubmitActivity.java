@@ -181,14 +181,16 @@ public class TaskResultSubmitActivity extends BaseActivity implements AdapterVie
                         // 上传失败
                         showToast(msg);
                     }
-                    // The result is still submitted when status is not "1", with an empty URL
-                    // list.
+                    // The result is submitted only after a successful upload; on failure the
+                    // message is shown and the screen stays with its images.
                     for (String str : photoesUrList) {
                         Log.e("上传后的所有images地址", str);
                     }
 
                     mDialogHelper.stopProgressDialog();
-                    achieventRequest(photoesUrList);
+                    if ("1".equals(status)) {
+                        achieventRequest(photoesUrList);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -475,7 +475,8 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onErrResponse(VolleyError error) {
-
+				UserSpaceActivity.this.mDialogHelper.stopProgressDialog();
+				UserSpaceActivity.this.showToast("加载失败，请检查网络");
 			}
 		});
 
@@ -535,8 +536,8 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		reciverName = userInfo.username;
 		
 		// 接单、完成
-		if (userInfo.reservedfield1 == null || "null".equals(userInfo.reservedfield1) || "".equals(userInfo.reservedfield1)) {
-			userInfo.reservedfield1 = "0";
+		if (userInfo.reservedfield3 == null || "null".equals(userInfo.reservedfield3) || "".equals(userInfo.reservedfield3)) {
+			userInfo.reservedfield3 = "0";
 		}
 		if (userInfo.reservedfield2 == null || "null".equals(userInfo.reservedfield2) || "".equals(userInfo.reservedfield2)) {
 			userInfo.reservedfield2 = "0";

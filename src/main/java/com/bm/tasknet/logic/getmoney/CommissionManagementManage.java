@@ -102,6 +102,21 @@ public class CommissionManagementManage extends BaseManager {
     }
 
     /**
+     * 凭短信验证码重置支付密码，验证码由服务器核对
+     */
+    public void modifyPayPwd(String memberID,String payPwd,String phone,String code,
+                             BaseLogic.NListener<BaseData> listener) {
+        String url = URLs.POST_PAY_PASSWORLD_MODIFY;
+        logic.edit().resetAll()
+                .addParam("memberID", memberID)
+                .addParam("password", payPwd)
+                .addParam("phone", phone)
+                .addParam("code", code)
+                .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
+        logic.doPost();
+    }
+
+    /**
      * 支付密码验证
      */
     public void payPwdChechout(String memberID,String paypwd,

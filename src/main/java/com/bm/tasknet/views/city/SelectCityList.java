@@ -75,6 +75,15 @@ public class SelectCityList extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The letter overlay was added to the window manager, so it is removed with the screen.
+		if (overlay != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void findViews() {
 		mCityLit = (ListView) findViewById(R.id.city_list);
 		letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
@@ -286,6 +295,10 @@ public class SelectCityList extends BaseActivity {
 	 * 搜索城市列表
 	 */
 	private void seekCitylist(String keywords) {
+		// Until the full city list has loaded there is no adapter and nothing to search.
+		if (adapter == null) {
+			return;
+		}
 		SeekData = new ArrayList<CityModel>();
 		// A single letter is compared upper-cased with each sort key, so "b" finds every row keyed
 		// "B".
