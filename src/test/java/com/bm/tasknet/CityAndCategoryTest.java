@@ -184,8 +184,7 @@ public class CityAndCategoryTest {
 
         category.findViewById(R.id.ll_moresticktask).performClick();
         TaskLstForStickActivity all = open(category, TaskLstForStickActivity.class);
-        ListView allList = ((PullToRefreshListView) all.findViewById(R.id.lv_tasklist_stick)).getRefreshableView();
-        TestBackend.await(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount() == 1);
+        TestBackend.await(() -> MoneyTest.rows((PullToRefreshListView) all.findViewById(R.id.lv_tasklist_stick)) == 1);
 
         // the nationwide tab has no city switch
         LinearLayout tabs = (LinearLayout) category.findViewById(R.id.ll_titleBtn);
@@ -243,11 +242,10 @@ public class CityAndCategoryTest {
         TaskLstForStickActivity all = Robolectric.buildActivity(TaskLstForStickActivity.class,
                 new Intent().putExtra("taskClassifyId", "7").putExtra("city", city)).setup().get();
         PullToRefreshListView pinned = (PullToRefreshListView) all.findViewById(R.id.lv_tasklist_stick);
-        ListView allList = pinned.getRefreshableView();
-        TestBackend.await(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount() == 1);
+        TestBackend.await(() -> MoneyTest.rows(pinned) == 1);
         TestBackend.server().failNext("findTaskClassification", 500);
         TestBackend.pullListener(pinned).onPullDownToRefresh(pinned);
-        TestBackend.await(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount() == 1);
+        TestBackend.await(() -> MoneyTest.rows(pinned) == 1);
         tabs = (LinearLayout) all.findViewById(R.id.ll_titleBtn);
         tabs.getChildAt(0).findViewById(R.id.tv_title).performClick();
         assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.iv).getVisibility());

@@ -130,12 +130,6 @@ public class TakeTasksTest {
         TestBackend.pullListener(view).onPullDownToRefresh(view);
     }
 
-    /** A pull-up on the receive list, as a released pull calls its listener. */
-    static void pullUp(TaskLstForReceiveActivity list) throws Exception {
-        PullToRefreshBase<ListView> view = list.lvAcceptTaskManagementLixt;
-        TestBackend.pullListener(view).onPullUpToRefresh(view);
-    }
-
     static void dialogOk() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
@@ -408,9 +402,9 @@ public class TakeTasksTest {
         receiveRows(list, 15);
         TestBackend.server().failNext("findMyReTask", 200);
         ShadowToast.reset();
-        pullUp(list);
+        MoneyTest.pull(list.lvAcceptTaskManagementLixt, true);
         TestBackend.await(() -> ShadowToast.getLatestToast() != null);
-        pullUp(list);
+        MoneyTest.pull(list.lvAcceptTaskManagementLixt, true);
         receiveRows(list, 16);
     }
 
