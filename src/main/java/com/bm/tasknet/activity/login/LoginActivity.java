@@ -187,14 +187,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(BaseData data) {
-                final BaseData basedata = data;
                 LoginActivity.this.mDialogHelper.stopProgressDialog();
-                System.out.println("status = " + basedata.status);
+                System.out.println("status = " + data.status);
 
-                if (basedata.status == 1) {
-                    if (basedata.data != null) {
-                        if (basedata.data.member != null) {
-                            JPushInterface.setAlias(LoginActivity.this, basedata.data.member.id, new TagAliasCallback() {
+                if (data.status == 1) {
+                    if (data.data != null) {
+                        if (data.data.member != null) {
+                            JPushInterface.setAlias(LoginActivity.this, data.data.member.id, new TagAliasCallback() {
 
                                 @Override
                                 public void gotResult(int code, String alias, Set<String> tags) {
@@ -203,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                             });
-                            UserInfo.getInstance().setInstance(basedata.data.member);
+                            UserInfo.getInstance().setInstance(data.data.member);
                             remLocalLoginPwd();
                             setResult(RESULT_OK);
 
@@ -216,8 +215,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LoginActivity.this.showToast("服务器返回错误！");
                     }
                 } else {
-                    if (!TextUtils.isEmpty(basedata.msg))
-                        LoginActivity.this.showToast(basedata.msg);
+                    if (!TextUtils.isEmpty(data.msg))
+                        LoginActivity.this.showToast(data.msg);
                     else
                         LoginActivity.this.showToast("服务器返回错误！");
                 }
@@ -244,14 +243,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(BaseData data) {
-                final BaseData basedata = data;
                 LoginActivity.this.mDialogHelper.stopProgressDialog();
-                System.out.println("status = " + basedata.status);
+                System.out.println("status = " + data.status);
 
-                if (basedata.status == 1) {
-                    if (basedata.data != null) {
-                        if (basedata.data.member != null && basedata.data.member.id != null) {
-                            JPushInterface.setAlias(LoginActivity.this, basedata.data.member.id, new TagAliasCallback() {
+                if (data.status == 1) {
+                    if (data.data != null) {
+                        if (data.data.member != null && data.data.member.id != null) {
+                            JPushInterface.setAlias(LoginActivity.this, data.data.member.id, new TagAliasCallback() {
 
                                 @Override
                                 public void gotResult(int code, String alias, Set<String> tags) {
@@ -260,15 +258,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                             });
-                            if (basedata.data.member.phoneNumber == null || "".equals(basedata.data.member.phoneNumber) || "null".equals(basedata.data.member.phoneNumber)) {
+                            if (data.data.member.phoneNumber == null || "".equals(data.data.member.phoneNumber) || "null".equals(data.data.member.phoneNumber)) {
                                 LoginActivity.this.showToast("请完善资料");
                                 Intent intent = new Intent(LoginActivity.this, OtherLoginPerfectActivity.class);
-                                intent.putExtra("userId", basedata.data.member.id);
+                                intent.putExtra("userId", data.data.member.id);
                                 intent.putExtra("szIconUrl", userinfo.avatar);
                                 intent.putExtra("userName", userinfo.name);
                                 LoginActivity.this.startActivityForResult(intent, BaseActivity.getTag(OtherLoginPerfectActivity.class));
                             } else {
-                                UserInfo.getInstance().setInstance(basedata.data.member);
+                                UserInfo.getInstance().setInstance(data.data.member);
 
                                 setResult(RESULT_OK);
 
@@ -281,8 +279,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LoginActivity.this.showToast("服务器异常");
                     }
                 } else {
-                    if (!TextUtils.isEmpty(basedata.msg))
-                        LoginActivity.this.showToast(basedata.msg);
+                    if (!TextUtils.isEmpty(data.msg))
+                        LoginActivity.this.showToast(data.msg);
                     else
                         LoginActivity.this.showToast("服务器返回错误！");
                 }
