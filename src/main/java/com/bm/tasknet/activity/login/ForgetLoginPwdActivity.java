@@ -24,7 +24,7 @@ public class ForgetLoginPwdActivity extends BaseActivity implements View.OnClick
     EditText edtPwd;
     EditText edtPwdAgein;
     Button btnGetCode;
-    private Button btnRegiste ;
+    private Button btnSubmit ;
     private TimeCount time;
     LinearLayout llFindBack;
     private TextView tvForgpwdText;
@@ -48,7 +48,7 @@ public class ForgetLoginPwdActivity extends BaseActivity implements View.OnClick
         edtPwd =(EditText) findViewById(R.id.et_fpa_pwd);
         edtPwdAgein = (EditText) findViewById(R.id.et_fpa_pwd_agein);
         btnGetCode = (Button) findViewById(R.id.btn_get_code);
-        btnRegiste = (Button) findViewById(R.id.btn_find_submit) ;
+        btnSubmit = (Button) findViewById(R.id.btn_find_submit) ;
         llFindBack = (LinearLayout) findViewById(R.id.ll_findback);
         tvForgpwdText = (TextView) findViewById(R.id.tv_forgpwd_text);
     }
@@ -67,7 +67,7 @@ public class ForgetLoginPwdActivity extends BaseActivity implements View.OnClick
     public void addListeners() {
 
         btnGetCode.setOnClickListener(this);
-        btnRegiste.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
         llFindBack.setOnClickListener(this);
         
     }

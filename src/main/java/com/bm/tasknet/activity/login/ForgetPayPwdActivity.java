@@ -25,7 +25,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
     EditText edtPwd;
     EditText edtPwdAgein;
     Button btnGetCode;
-    private Button btnRegiste ;
+    private Button btnSubmit ;
     private TimeCount time;
     LinearLayout llFindBack;
 
@@ -47,7 +47,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
         edtPwd =(EditText) findViewById(R.id.et_fpa_pwd_pay);
         edtPwdAgein = (EditText) findViewById(R.id.et_fpa_pwd_agein_pay);
         btnGetCode = (Button) findViewById(R.id.btn_get_code_pay);
-        btnRegiste = (Button) findViewById(R.id.btn_find_submit_pay) ;
+        btnSubmit = (Button) findViewById(R.id.btn_find_submit_pay) ;
         llFindBack = (LinearLayout) findViewById(R.id.ll_findback_pay);
     }
 
@@ -59,7 +59,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
     public void addListeners() {
 
         btnGetCode.setOnClickListener(this);
-        btnRegiste.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
         llFindBack.setOnClickListener(this);
         
     }
