@@ -81,7 +81,7 @@ public class OtherLoginPerfectActivity extends BaseActivity{
 		tvServerContract.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 注册协议
 				Intent intent = new Intent(OtherLoginPerfectActivity.this, RegisterDealActivity.class);
 				startActivity(intent);
@@ -201,12 +201,12 @@ public class OtherLoginPerfectActivity extends BaseActivity{
 			showToast("请输入验证码！");
 			return;
 		}
-		String userNmae = etUserName.getText().toString();
-		if (null == userNmae || "".equals(userNmae) || userNmae.length() <= 0) {
+		String userName = etUserName.getText().toString();
+		if (null == userName || "".equals(userName) || userName.length() <= 0) {
 			showToast("请输入昵称！");
 			return;
 		}
-		if (userNmae.length() < 2 || userNmae.length() > 16) {
+		if (userName.length() < 2 || userName.length() > 16) {
 			showToast("请输入2到16个字符");
 			return;
 		}
@@ -215,7 +215,7 @@ public class OtherLoginPerfectActivity extends BaseActivity{
 			showToast("请键入邮箱地址");
 			return;
 		}
-		registerRequester(userNmae, szPhone, email,code);
+		registerRequester(userName, szPhone, email,code);
 	}
 	/**
 	 * 注册

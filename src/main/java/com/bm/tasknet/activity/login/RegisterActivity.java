@@ -77,20 +77,20 @@ public class RegisterActivity extends BaseActivity {
     public void addListeners() {
         tvRegisterLogin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
         tvServerContract.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(RegisterActivity.this , RegisterDealActivity.class);
                 startActivity(intent);
             }
         });
         btnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 String szPhone = etUserPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(szPhone)) {
                     showToast("手机号码不能为空!");
@@ -105,13 +105,13 @@ public class RegisterActivity extends BaseActivity {
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 registerIsNull();
             }
         });
         llRegBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -185,8 +185,7 @@ public class RegisterActivity extends BaseActivity {
                                             if (!inputPwd.equals(pwdAgein)) {
                                                 showToast("两次输入的密码不一致");
                                             } else {
-                                                String logintype = "0";
-                                                registerRequester(inputPwd, szPhone, email, code, logintype);
+                                                registerRequester(inputPwd, szPhone, email, code, "0");
                                             }
                                         } else {
                                             showToast("请键入确认密码");
@@ -271,7 +270,6 @@ public class RegisterActivity extends BaseActivity {
         Pattern p = Pattern
                 .compile("[\\w.-]+@(\\w+.)+[a-zA-Z]{2,}");
         Matcher m = p.matcher(email);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 }
