@@ -131,9 +131,9 @@ public class ApplyForCashActivity extends BaseActivity {
 				// Checks run in order: zero or blank, then below the 20 minimum, then above the
 				// shown balance, and only then the password check.
 				if (want_money == 0) {
-					Toast.makeText(ApplyForCashActivity.this, "提现金额不能为  \"0\" 或 \"空\"", 0).show();
+					Toast.makeText(ApplyForCashActivity.this, "提现金额不能为  \"0\" 或 \"空\"", Toast.LENGTH_SHORT).show();
 				} else if (want_money < 20) {
-					Toast.makeText(ApplyForCashActivity.this, "满20元起可提现", 0).show();
+					Toast.makeText(ApplyForCashActivity.this, "满20元起可提现", Toast.LENGTH_SHORT).show();
 				} else if(want_money > Double.valueOf(TV_account_money.getText().toString())){
 					final CommonDialogEx dialog = new CommonDialogEx(
 							ApplyForCashActivity.this, "提示",
