@@ -108,8 +108,7 @@ public class PayRecordActivity extends BaseActivity {
 						if (data.status == 1) {
 							// The total arrives in yuan with its fen and is formatted for display
 							// with a currency sign.
-							double sum = data.data.sum;
-							tvTotalPay.setText("￥" + CommentUtils.doubleFormt(sum));
+							tvTotalPay.setText("￥" + CommentUtils.doubleFormt(data.data.sum));
 						} else {
 							showToast(data.msg);
 						}

@@ -59,16 +59,16 @@ public class PrefectAlipayActivity extends BaseActivity {
                 final CommissionManagementManage cmm = new CommissionManagementManage();
                 String szalipayAccount = ET_alipay_num.getText().toString();
                 String szalipayName = ET_alipay_name.getText().toString();
-                boolean flag = true;
+                boolean inputOk = true;
                 if (szalipayAccount.length() == 0) {
-                    flag = false;
+                    inputOk = false;
                     Toast.makeText(PrefectAlipayActivity.this, "请输入格式正确的支付宝账户……", Toast.LENGTH_SHORT).show();
                 }
                 if (TextUtils.isEmpty(szalipayName)) {
-                    flag = false;
+                    inputOk = false;
                     Toast.makeText(PrefectAlipayActivity.this, "用户名不能为空……", Toast.LENGTH_SHORT).show();
                 }
-                if (flag) {
+                if (inputOk) {
                     mDialogHelper.startProgressDialog();
                     mDialogHelper.setDialogMessage("正在提交账户信息...");
                     String memberID = UserInfo.getInstance().id;
@@ -107,16 +107,14 @@ public class PrefectAlipayActivity extends BaseActivity {
         Pattern p = Pattern.compile(
                 "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     private boolean isemailNO(String email) {
         Pattern p = Pattern.compile(
                 "\\w+@(\\w+.)+[a-z]{2,3}");
         Matcher m = p.matcher(email);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
 }
