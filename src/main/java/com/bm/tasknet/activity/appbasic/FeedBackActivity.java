@@ -25,7 +25,7 @@ import com.bm.tasknet.logic.appbasic.AppInfoManager;
  */
 public class FeedBackActivity extends BaseActivity {
 
-    private RelativeLayout rlFeedBaclReply;
+    private RelativeLayout rlFeedBackReply;
     private EditText etFeedback;
     private EditText etPhone;
     private TextView tvAllowInputTextNum;
@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void findViews() {
         tvFeedBackTitle = (TextView) findViewById(R.id.tv_feedback_title);
-        rlFeedBaclReply = (RelativeLayout) findViewById(R.id.rl_message);
+        rlFeedBackReply = (RelativeLayout) findViewById(R.id.rl_message);
         etFeedback = (EditText) findViewById(R.id.et_feedbacktext);
         tvAllowInputTextNum = (TextView) findViewById(R.id.tv_allowinputtextnum);
         etPhone = (EditText) findViewById(R.id.et_phone);
@@ -169,7 +169,7 @@ public class FeedBackActivity extends BaseActivity {
             }
         });
 
-        rlFeedBaclReply.setOnClickListener(new View.OnClickListener() {
+        rlFeedBackReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(FeedBackActivity.this, FeedBackReplyActivity.class);
