@@ -32,18 +32,18 @@ public class FeedBackReplyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return lData.get(i);
+    public Object getItem(int position) {
+        return lData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids can't tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         // The Holder is kept in the view's tag, so findViewById runs only when a row is first
         // inflated.
         Holder holder;
@@ -60,7 +60,7 @@ public class FeedBackReplyAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        FeedBackReplyData model = lData.get(i);
+        FeedBackReplyData model = lData.get(position);
         holder.tvFeedBackTime.setText(model.createDateFormat);
         holder.tvFeedBackContent.setText(model.content);
         // Status 2 means replied (0 new, 1 read). Any other value shows the not-replied label and
@@ -83,6 +83,6 @@ public class FeedBackReplyAdapter extends BaseAdapter {
     }
 
     public interface ClickInterface {
-        void selectClick(int i);
+        void selectClick(int position);
     }
 }

@@ -79,6 +79,6 @@ public class ImagesAdapter extends BaseAdapter {
     }
 
     public interface ImageDeleted {
-        void imageDelete(int i);
+        void imageDelete(int position);
     }
 }

@@ -38,18 +38,18 @@ public class MyPostAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return lData.get(i);
+    public Object getItem(int position) {
+        return lData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids can't tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         Holder holder;
         if (view == null) {
             holder = new Holder();
@@ -66,7 +66,7 @@ public class MyPostAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        PostData model = lData.get(i);
+        PostData model = lData.get(position);
         holder.tvPostTitle.setText(model.nOTE_TITLE);
         holder.tvPostTime.setText(model.nOTE_TIME);
         holder.tvPostContent.setText(model.nOTE_CONTENT);
@@ -94,18 +94,18 @@ public class MyPostAdapter extends BaseAdapter {
             // Clear images left over from a recycled row
             holder.gvImages.setAdapter(null);
         }
-        // i is the position at bind time. Listeners are replaced on each bind, so a recycled row
+        // position is from bind time. Listeners are replaced on each bind, so a recycled row
         // reports its current index into lData.
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterface.itemClick(i);
+                clickInterface.itemClick(position);
             }
         });
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterface.delete(i);
+                clickInterface.delete(position);
             }
         });
         return view;
@@ -118,8 +118,8 @@ public class MyPostAdapter extends BaseAdapter {
     }
 
     public interface ClickInterface {
-        void itemClick(int i);
+        void itemClick(int position);
 
-        void delete(int i);
+        void delete(int position);
     }
 }

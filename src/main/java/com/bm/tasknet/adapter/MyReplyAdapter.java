@@ -40,18 +40,18 @@ public class MyReplyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return lData.get(i);
+    public Object getItem(int position) {
+        return lData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids can't tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         Holder holder;
         if (view == null) {
             holder = new Holder();
@@ -71,7 +71,7 @@ public class MyReplyAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        MyReplyModel model = lData.get(i);
+        MyReplyModel model = lData.get(position);
         holder.tvReplyContent.setText(model.replycontent);
         // Picasso requires resize before centerCrop. 320x320 with centerCrop fills the avatar view
         // without distortion.
@@ -113,13 +113,13 @@ public class MyReplyAdapter extends BaseAdapter {
         holder.llItemPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterface.itemClick(i);
+                clickInterface.itemClick(position);
             }
         });
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterface.delete(i);
+                clickInterface.delete(position);
             }
         });
         return view;
@@ -133,8 +133,8 @@ public class MyReplyAdapter extends BaseAdapter {
     }
 
     public interface ClickInterface {
-        void itemClick(int i);
+        void itemClick(int position);
 
-        void delete(int i);
+        void delete(int position);
     }
 }
