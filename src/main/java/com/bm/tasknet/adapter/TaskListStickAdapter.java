@@ -54,10 +54,10 @@ public class TaskListStickAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_taskliststick, parent, false);
         }
 
-        LinearLayout llConent=ViewHolder.get(convertView,R.id.ll_content);
+        LinearLayout llContent=ViewHolder.get(convertView,R.id.ll_content);
         // Rebuilt on every bind so the captured item is this row's task. Its id is passed under
         // the "TASKID" extra.
-        llConent.setOnClickListener(new View.OnClickListener() {
+        llContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TaskDetailsActivity.class);

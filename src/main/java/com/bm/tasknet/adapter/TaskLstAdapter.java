@@ -64,20 +64,20 @@ public class TaskLstAdapter extends BaseAdapter {
         TextView tvTasktime = ViewHolder.get(convertView, R.id.tv_tasktime);
         tvTasktime.setText(mdata.releaseDate);
 
-        TextView ivImageUrl = ViewHolder.get(convertView, R.id.tv_taskimageurl);
+        TextView tvTaskType = ViewHolder.get(convertView, R.id.tv_taskimageurl);
         // With no UserInfo instance, every row gets the green "新" badge. Otherwise nTaskType 0
         // gives blue "接" and 1 gives red "发". Any other value sets neither the background nor the
         // text.
         if (UserInfo.getInstance() == null) {
-            ivImageUrl.setBackgroundResource(R.mipmap.corner_green);
-            ivImageUrl.setText("新");
+            tvTaskType.setBackgroundResource(R.mipmap.corner_green);
+            tvTaskType.setText("新");
         } else {
             if (mdata.nTaskType == 0) {
-                ivImageUrl.setBackgroundResource(R.mipmap.corner_blue);
-                ivImageUrl.setText("接");
+                tvTaskType.setBackgroundResource(R.mipmap.corner_blue);
+                tvTaskType.setText("接");
             } else if (mdata.nTaskType == 1) {
-                ivImageUrl.setBackgroundResource(R.mipmap.corner_red);
-                ivImageUrl.setText("发");
+                tvTaskType.setBackgroundResource(R.mipmap.corner_red);
+                tvTaskType.setText("发");
             }
         }
 

@@ -106,7 +106,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
         TextView tvConnotsub = ViewHolder.get(convertView, R.id.tv_connotsub);
         TextView tvDeleteTask = ViewHolder.get(convertView, R.id.tv_deletetask);
         TextView tvLookComment = ViewHolder.get(convertView, R.id.tv_look_comment);
-        TextView tvRejeckReson = ViewHolder.get(convertView, R.id.tv_reject_reason);
+        TextView tvRejectReason = ViewHolder.get(convertView, R.id.tv_reject_reason);
         TextView tvReturnReason = ViewHolder.get(convertView, R.id.tv_return_reason);
         TextView tvAppealState = ViewHolder.get(convertView, R.id.tv_rusult_appeal_state);
         TextView tvCancelAppeal = ViewHolder.get(convertView, R.id.tv_cancel_appeal);
@@ -121,7 +121,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
         tvAppealState.setText("申诉");
         tvAppealState.setOnClickListener(null);
         tvLookComment.setVisibility(View.GONE);
-        tvRejeckReson.setVisibility(View.GONE);
+        tvRejectReason.setVisibility(View.GONE);
         tvReturnReason.setVisibility(View.GONE);
         tvAptTimeRem.setVisibility(View.GONE);
         tvAccomsub.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
         } else if ("7".equals(data.status)) {
             szStatus = "被拒绝";
             tvDeleteTask.setVisibility(View.VISIBLE);
-            tvRejeckReson.setVisibility(View.VISIBLE);
+            tvRejectReason.setVisibility(View.VISIBLE);
         }
 
         // This block must stay after the status chain. For returned tasks it overrides the
@@ -205,7 +205,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
                 tvCancelAppeal.setVisibility(View.VISIBLE);
                 tvDeleteTask.setVisibility(View.GONE);
                 tvLookComment.setVisibility(View.GONE);
-                tvRejeckReson.setVisibility(View.GONE);
+                tvRejectReason.setVisibility(View.GONE);
                 tvReturnReason.setVisibility(View.GONE);
                 tvAptTimeRem.setVisibility(View.GONE);
                 tvAccomsub.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
                 // is.
                 tvDeleteTask.setVisibility(View.VISIBLE);
                 tvLookComment.setVisibility(View.GONE);
-                tvRejeckReson.setVisibility(View.GONE);
+                tvRejectReason.setVisibility(View.GONE);
                 tvReturnReason.setVisibility(View.GONE);
                 tvAptTimeRem.setVisibility(View.GONE);
                 tvAccomsub.setVisibility(View.GONE);
@@ -255,9 +255,9 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
             // A parse failure or null releaseDate is swallowed, and the remaining-time text keeps
             // whatever was set earlier on this view.
             try {
-                Date d1 = df.parse(data.releaseDate);
+                Date releaseTime = df.parse(data.releaseDate);
                 //获取剩余毫秒数
-                final long diff = 1000 * 60 * 60 * 24 * 15 - (new Date().getTime() - d1.getTime());
+                final long diff = 1000 * 60 * 60 * 24 * 15 - (new Date().getTime() - releaseTime.getTime());
                 // A negative diff means more than 15 days have passed since release. Days, hours
                 // and minutes are taken by successive truncating division, so seconds are dropped.
                 if (diff < 0) {
@@ -282,7 +282,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
         tvAccomsub.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, TaskResultSubmitActivity.class);
                 intent.putExtra("rtID", data.reservedfield3);
                 intent.putExtra("taskID", data.id);
@@ -299,7 +299,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
         tvConnotsub.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 final CommonDialogEx dialog = new CommonDialogEx(context, "提示", "是否确认无法完成？");
                 dialog.show();
                 dialog.setPositiveListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
         tvDeleteTask.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 final CommonDialogEx dialog = new CommonDialogEx(context, "提示", "是否确认删除任务？");
                 dialog.show();
                 dialog.setPositiveListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class TaskLstForReceiveAdapter extends BaseAdapter {
             }
         });
 
-        tvRejeckReson.setOnClickListener(new View.OnClickListener() {
+        tvRejectReason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final CommonDialogEx dialog = new CommonDialogEx(context, "拒绝原因", data.rejectReason, 1);

@@ -129,45 +129,45 @@ public class TaskResultLstAdapter extends BaseAdapter {
         TextView tvLookText = ViewHolder.get(convertView, R.id.tv_looktext);
         tvLookText.setText(data.reservedfield1);
 
-        LinearLayout layout = (LinearLayout) ViewHolder.get(convertView, R.id.ll_images_null);
+        LinearLayout layout = ViewHolder.get(convertView, R.id.ll_images_null);
 
         // Collects image1 to image9 in order and skips empty ones. For example, image1 and image3
         // set gives a list of two.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> imageUrls = new ArrayList<>();
         if(!TextUtils.isEmpty(data.image1)) {
-            arrayList.add(data.image1);
+            imageUrls.add(data.image1);
         }
         if(!TextUtils.isEmpty(data.image2)) {
-            arrayList.add(data.image2);
+            imageUrls.add(data.image2);
         }
         if(!TextUtils.isEmpty(data.image3)) {
-            arrayList.add(data.image3);
+            imageUrls.add(data.image3);
         }
         if(!TextUtils.isEmpty(data.image4)) {
-            arrayList.add(data.image4);
+            imageUrls.add(data.image4);
         }
         if(!TextUtils.isEmpty(data.image5)) {
-            arrayList.add(data.image5);
+            imageUrls.add(data.image5);
         }
         if(!TextUtils.isEmpty(data.image6)) {
-            arrayList.add(data.image6);
+            imageUrls.add(data.image6);
         }
         if(!TextUtils.isEmpty(data.image7)) {
-            arrayList.add(data.image7);
+            imageUrls.add(data.image7);
         }
         if(!TextUtils.isEmpty(data.image8)) {
-            arrayList.add(data.image8);
+            imageUrls.add(data.image8);
         }
         if(!TextUtils.isEmpty(data.image9)) {
-            arrayList.add(data.image9);
+            imageUrls.add(data.image9);
         }
 
         NoScrollingGridView nsgv_result_sumited_images = ViewHolder.get(convertView,R.id.nsgv_result_sumited_images);
-        if (arrayList.size() > 0) {
-            Log.e("2222222","`..............................................."+arrayList);
+        if (imageUrls.size() > 0) {
+            Log.e("2222222","`..............................................."+imageUrls);
 
             // Each bind builds a new grid adapter from this row's images.
-            ImageShowAdapter imageShowAdapter = new ImageShowAdapter(context ,arrayList);
+            ImageShowAdapter imageShowAdapter = new ImageShowAdapter(context ,imageUrls);
             nsgv_result_sumited_images.setAdapter(imageShowAdapter);
 
             imageShowAdapter.notifyDataSetChanged();
