@@ -83,7 +83,7 @@ public class GrabMemberLstAdapter extends BaseAdapter {
 
         IV_go_chat.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // A null UserInfo instance counts as not logged in. A dialog offers to go to
                 // LoginActivity, and its positive button dismisses it first.
                 if (UserInfo.getInstance() != null) {

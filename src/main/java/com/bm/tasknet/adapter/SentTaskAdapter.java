@@ -43,9 +43,9 @@ public class SentTaskAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater;
 
-    public SentTaskAdapter(List<SentTaskData> taskdata, Context c) {
+    public SentTaskAdapter(List<SentTaskData> taskdata, Context context) {
         this.stData = taskdata;
-        this.context = c;
+        this.context = context;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -208,7 +208,7 @@ public class SentTaskAdapter extends BaseAdapter {
         tvLook.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 Intent intent = new Intent(context, TaskDoingMemberLstActivity.class);
                 // The task is looked up by position when clicked, so it reflects stData at that
@@ -222,7 +222,7 @@ public class SentTaskAdapter extends BaseAdapter {
     private void OnClickListenerConfirmReceiveTask(TextView tvGoPayment, final int position) {
         tvGoPayment.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 SentTaskData data = getItem(position);
                 confirmReceiveTask(data.id);
             }
@@ -234,15 +234,15 @@ public class SentTaskAdapter extends BaseAdapter {
         tvGoPayment.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 Intent intent = new Intent(context, TaskPayActivity.class);
                 intent.putExtra("GOALPAY", "PayTask");
                 intent.putExtra("szTaskId", stData.get(position).id);
 
                 //跳转到支付Activity
-                double d=stData.get(position).waitPayPeople.size();
-                String szMoney = CommentUtils.doubleFormt(CommentUtils.parseDouble(stData.get(position).remuneration) * d);
+                double payPeople=stData.get(position).waitPayPeople.size();
+                String szMoney = CommentUtils.doubleFormt(CommentUtils.parseDouble(stData.get(position).remuneration) * payPeople);
                 Log.d("付款金额",szMoney);
                 intent.putExtra("szMoney", szMoney);
                 String szWorkerId = "";
@@ -265,7 +265,7 @@ public class SentTaskAdapter extends BaseAdapter {
         tvCancelTask.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The task is cancelled only after confirming. The dialog is dismissed before the
                 // request starts.
                 final CommonDialogEx dialog = new CommonDialogEx(context, "提示", "是否确认取消？");
@@ -287,7 +287,7 @@ public class SentTaskAdapter extends BaseAdapter {
     private void OnClickListenerDelete(TextView tvDel, final int position) {
         tvDel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The task is deleted only after confirming, in the same way as cancel.
                 final CommonDialogEx dialog = new CommonDialogEx(context, "提示", "是否确认删除？");
                 dialog.show();
@@ -309,7 +309,7 @@ public class SentTaskAdapter extends BaseAdapter {
         tvAmend.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The task is fetched from the server first, and the edit screen opens only if
                 // that succeeds.
                 SentTaskData data = getItem(position);
@@ -340,7 +340,7 @@ public class SentTaskAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, SendTaskActivity.class);
                     intent.putExtra("MODIFY_TASK", "UPTASK");//发送变量
                     intent.putExtra("UPDATATASK_INFO", data.data.initUpdateTask);
-                    ((Activity)context).startActivity(intent);
+                    context.startActivity(intent);
                     //修改任务后直接刷新任务列表
                     ((TaskLstForPublishActivity)context).ref();
                 }

@@ -87,7 +87,7 @@ public class TaskRemUserAdapter extends BaseAdapter {
                 .into(ivImageUrl);
         ivImageUrl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, UserSpaceActivity.class);
                 intent.putExtra("PROCENTER", "UserLst");
                 intent.putExtra("szUserId", data.id);
@@ -157,7 +157,7 @@ public class TaskRemUserAdapter extends BaseAdapter {
         TextView tv_inspection_achievement = ViewHolder.get(convertView,R.id.tv_inspection_achievement);
         tv_inspection_achievement.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Only rows in state "2" open the results list, and the other states ignore the
                 // tap. The result comes back to the activity under the request code from getTag.
                 if ("2".equals(data.reservedfield2)) {
@@ -187,7 +187,7 @@ public class TaskRemUserAdapter extends BaseAdapter {
         }
         tvAppealState.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
             }
         });
@@ -202,8 +202,8 @@ public class TaskRemUserAdapter extends BaseAdapter {
         }
         tvRevokeAppeal.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                final CommonDialogEx dialog = new CommonDialogEx((TaskDoingMemberLstActivity) context, "提示", "确定撤销申诉？");
+            public void onClick(View view) {
+                final CommonDialogEx dialog = new CommonDialogEx(context, "提示", "确定撤销申诉？");
                 dialog.show();
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
@@ -250,10 +250,10 @@ public class TaskRemUserAdapter extends BaseAdapter {
         }
         tvRejectReason.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, TaskAppealRejectReasonActivity.class);
                 intent.putExtra("RejectReason", data.reservedfield3);
-                ((Activity) context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
