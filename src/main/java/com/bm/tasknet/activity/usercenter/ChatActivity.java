@@ -65,7 +65,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 	String reciverID = "";
 	int pageNo = 1;
 	private ImageUploader uploader;
-	boolean blIsDesJoied = false;
+	boolean blIsDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 		Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if (!blIsDesJoied)
+				if (!blIsDestroyed)
 				{
 					IMRecordRequest();
 					sendEmptyMessageDelayed(0, 10000);
@@ -249,10 +249,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onResultOk(int key, int resultCode, String data) {
-				String jsonString = data;
 
 				try {
-					JSONObject obj_Json = new JSONObject(jsonString);
+					JSONObject obj_Json = new JSONObject(data);
 					String status = obj_Json.optString("status");
 					String msg = obj_Json.optString("msg");
 					if ("1".equals(status)) {
@@ -326,11 +325,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 					vw = mInflater.inflate(R.layout.item_chat_list_other, parent, false);
 				}
 
-					ImageView ivHead = (ImageView) ViewHolder.get(vw, R.id.chatlist_image); // 头像
-					TextView nameView = (TextView) ViewHolder.get(vw, R.id.tv_chater_name);
-					ImageView ivCharImg = (ImageView) ViewHolder.get(vw, R.id.iv_chet_img);
-					TextView textView = (TextView) ViewHolder.get(vw, R.id.chat_text);
-					TextView dataView = (TextView) ViewHolder.get(vw, R.id.tv_chat_time);
+					ImageView ivHead = ViewHolder.get(vw, R.id.chatlist_image); // 头像
+					TextView nameView = ViewHolder.get(vw, R.id.tv_chater_name);
+					ImageView ivCharImg = ViewHolder.get(vw, R.id.iv_chet_img);
+					TextView textView = ViewHolder.get(vw, R.id.chat_text);
+					TextView dateView = ViewHolder.get(vw, R.id.tv_chat_time);
 
 					if(itm.memberID.equals(UserInfo.getInstance().id)){
 							// 头像
@@ -365,7 +364,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 
 						ivCharImg.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								ArrayList<String> lstStr = new ArrayList<String>();
 
 								lstStr.add(itm.message);
@@ -383,14 +382,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 						ivCharImg.setVisibility(View.GONE);
 					}
 
-					dataView.setText(itm.chatDate);
+					dateView.setText(itm.chatDate);
 			}
 			return vw;
 		}
 	}
 	@Override
 	protected void onDestroy() {
-		blIsDesJoied=true;
+		blIsDestroyed=true;
 		super.onDestroy();
 	}
 }
