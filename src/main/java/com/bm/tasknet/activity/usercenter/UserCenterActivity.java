@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class UserCenterActivity extends BaseActivity {
     private ImageView ivUserImageurl, ivChatIcon;
     private LinearLayout llUserSpace, llSentTaskMagagement, llAcceptTaskMagagement, llMyCircle, llCommissionManagement
-            , llBisnessCertification, llSetPush, llMemSet, llClause, llComplaintaDvice, ivMemMessage, llMemberBack, llLogOut;
+            , llBisnessCertification, llSetPush, llMemSet, llClause, llComplaintaDvice, llMemMessage, llMemberBack, llLogOut;
     private TextView tvUserName, tvUserPrice, tvApplyCash;
     private UserCenter memberCenter;
     private ImageUploader uploader;
@@ -82,7 +82,7 @@ public class UserCenterActivity extends BaseActivity {
         llMemSet = (LinearLayout) findViewById(R.id.ll_memset);
         llComplaintaDvice = (LinearLayout) findViewById(R.id.ll_complaintadvice);
         llClause = (LinearLayout) findViewById(R.id.ll_clause);
-        ivMemMessage = (LinearLayout) findViewById(R.id.ll_mem_message);
+        llMemMessage = (LinearLayout) findViewById(R.id.ll_mem_message);
         llLogOut = (LinearLayout) findViewById(R.id.ll_logout);
         tvUserName = (TextView) findViewById(R.id.tv_member_username);
         tvUserPrice = (TextView) findViewById(R.id.tv_member_userprice);
@@ -160,14 +160,14 @@ public class UserCenterActivity extends BaseActivity {
     public void addListeners() {
         llMemSet.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, SettingActivity.class);
                 startActivity(intent);
             }
         });
         ivChatIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, ChatLstActivity.class);
                 // getTag of the target class serves as the request code, which onActivityResult
                 // matches when the screen returns.
@@ -176,14 +176,14 @@ public class UserCenterActivity extends BaseActivity {
         });
         tvApplyCash.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, ApplyForCashActivity.class);
                 startActivityForResult(intent,getTag(ApplyForCashActivity.class));
             }
         });
         llUserSpace.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, UserSpaceActivity.class);
                 intent.putExtra("factivity", "UserCenter");
                 startActivityForResult(intent, getTag(UserSpaceActivity.class));
@@ -192,7 +192,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llSentTaskMagagement.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Marks the result as OK before leaving, so the caller sees RESULT_OK whenever
                 // this screen later finishes.
                 setResult(RESULT_OK);
@@ -202,7 +202,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llAcceptTaskMagagement.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setResult(RESULT_OK);
                 Intent intent = new Intent(UserCenterActivity.this, TaskLstForReceiveActivity.class);
                 startActivity(intent);
@@ -210,7 +210,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llMyCircle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, MyCircleActivity.class);
                 intent.putExtra("user_name", UserInfo.getInstance().username);
                 intent.putExtra("cer_bus_id", UserInfo.getInstance().cer_bus_ID);
@@ -221,7 +221,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llCommissionManagement.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, CommissionManagementActivity.class);
                 startActivityForResult(intent,getTag(CommissionManagementActivity.class));
             }
@@ -235,14 +235,14 @@ public class UserCenterActivity extends BaseActivity {
         });
         llSetPush.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, PushSetActivity.class);
                 startActivity(intent);
             }
         });
         llComplaintaDvice.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, FeedBackActivity.class);
                 intent.putExtra("FEEDBACKKEY", "ComplaintaDvice");
                 startActivity(intent);
@@ -250,7 +250,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llClause.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, HelpCenterActivity.class);
                 intent.putExtra("title", "法律条款");
                 startActivity(intent);
@@ -258,7 +258,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llLogOut.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Logging out clears the stored "Logined" flag and the shared user instance, then
                 // returns RESULT_OK so the caller can react.
                 new SharedPreferencesUtil(ApplicationEx.getInstance(), "userinfo").setStringByKey("Logined", "0");
@@ -270,7 +270,7 @@ public class UserCenterActivity extends BaseActivity {
         });
         llMemberBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -352,9 +352,8 @@ public class UserCenterActivity extends BaseActivity {
         uploader.setOnResultOkListener(new ImageUploader.OnResultOk() {
             @Override
             public void onResultOk(int key, int resultCode, String data) {
-                String jsonString = data;
                 try {
-                    JSONObject obj_Json = new JSONObject(jsonString);
+                    JSONObject obj_Json = new JSONObject(data);
                     String status = obj_Json.optString("status");
                     String msg = obj_Json.optString("msg");
                     // status is read with optString, so it is compared to the string "1"; a
