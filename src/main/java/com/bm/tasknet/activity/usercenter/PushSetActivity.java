@@ -118,7 +118,7 @@ public class PushSetActivity extends BaseActivity {
     {
         llSetpushBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -104,11 +104,11 @@ public class TaskDoingMemberLstActivity extends BaseActivity implements TaskRemU
         lvTaskUserList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Only reservedfield2 "2" or "3" opens the results screen, sent as NOT_FINISH and
                 // FINISH respectively. Taps on any other value do nothing.
-                MeagessData itm=trAdapter.getItem(arg2);
+                MeagessData itm=trAdapter.getItem(position);
                 //仅状态为2或3时可进入任务结果
                 if(itm.reservedfield2.equals("2")||itm.reservedfield2.equals("3")) {
                     Intent intent = new Intent(TaskDoingMemberLstActivity.this, TaskResultLstActivity.class);
@@ -128,7 +128,7 @@ public class TaskDoingMemberLstActivity extends BaseActivity implements TaskRemU
 
         llSenttaskBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 TaskDoingMemberLstActivity.this.finish();
             }
         });
