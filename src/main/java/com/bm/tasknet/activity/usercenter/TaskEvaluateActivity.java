@@ -161,15 +161,15 @@ public class TaskEvaluateActivity extends BaseActivity {
         // Does nothing when resultInfo is null, which is the case when the screen was opened only
         // to view.
         if (resultInfo != null) {
-            String s;
+            String comment;
             // An empty evaluation is sent as "好评". Text of only spaces is not empty and is sent as
             // typed.
             if (etEvaluate.getText().toString().isEmpty()) {
-                s = "好评";
+                comment = "好评";
             } else {
-                s = etEvaluate.getText().toString();
+                comment = etEvaluate.getText().toString();
             }
-            pttManager.TaskMemberResultEnterRequest(resultInfo.id, resultInfo.taskID, resultInfo.memberID, s,
+            pttManager.TaskMemberResultEnterRequest(resultInfo.id, resultInfo.taskID, resultInfo.memberID, comment,
                     new BaseLogic.NListener<BaseData>() {
 
                         @Override
