@@ -202,8 +202,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // example, "11111111111111111X" passes but the same string ending in lowercase "x" does
         // not. No checksum or date check is done.
         String REGEX_ID_CARD = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
-        boolean b = Pattern.matches(REGEX_ID_CARD, idCard);
-        return b;
+        return Pattern.matches(REGEX_ID_CARD, idCard);
     }
 
     private void uploadImg() {

@@ -118,10 +118,10 @@ public class AuthenticationBusinessActivity extends BaseActivity implements
      * Makes the status label visible again even if init hid it, then locks both fields and the
      * submit button.
      */
-    private void setInfo(AuthenticationBusData BusinessCerInfo) {
+    private void setInfo(AuthenticationBusData businessCerInfo) {
         tvAuthenticationStatus.setVisibility(View.VISIBLE);
-        etRealName.setText(BusinessCerInfo.realName);
-        etBusinessName.setText(BusinessCerInfo.bUSINESS_NAME);
+        etRealName.setText(businessCerInfo.realName);
+        etBusinessName.setText(businessCerInfo.bUSINESS_NAME);
         etRealName.setEnabled(false);
         etBusinessName.setEnabled(false);
         tvSubmit.setEnabled(false);
