@@ -156,7 +156,7 @@ public class TaskResultSubmitActivity extends BaseActivity implements AdapterVie
                         uploader.post(params);
                     } else {
                         //直接提交成果
-                        achieventRequest(null);
+                        achievementRequest(null);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class TaskResultSubmitActivity extends BaseActivity implements AdapterVie
 
                     mDialogHelper.stopProgressDialog();
                     if ("1".equals(status)) {
-                        achieventRequest(photoesUrList);
+                        achievementRequest(photoesUrList);
                     }
 
                 } catch (JSONException e) {
@@ -215,7 +215,7 @@ public class TaskResultSubmitActivity extends BaseActivity implements AdapterVie
      * with RESULT_OK. Otherwise the dialog is stopped and the server message, or a fallback, is
      * shown.
      */
-    private void achieventRequest(ArrayList<String> imageUrls) {
+    private void achievementRequest(ArrayList<String> imageUrls) {
         String szRemark = etRemark.getText().toString();
         DoTaskTerminalManage dttManager = new DoTaskTerminalManage();
         dttManager.addAchievementRequest(rtID, szRemark, imageUrls, taskID, UserInfo.getInstance().id, new BaseLogic.NListener<BaseData>() {
@@ -275,8 +275,6 @@ public class TaskResultSubmitActivity extends BaseActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the last cell opens the selector.
         if (position + 1 == images.size()) {
-            int i = 9 - images.size();
-
             Intent intent = new Intent(TaskResultSubmitActivity.this, ImageSelectorActivity.class);
             intent.putExtra("show_camera", true);
             intent.putExtra("max_select_count", 9);
