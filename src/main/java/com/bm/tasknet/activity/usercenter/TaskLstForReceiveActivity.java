@@ -377,10 +377,10 @@ public class TaskLstForReceiveActivity extends BaseActivity
         }
     }
 
-    private void initTaskManageYes(TextView v1,ImageView iv1)
+    private void initTaskManageYes(TextView textview,ImageView imageview)
     {
-        v1.setTextColor(v1.getResources().getColor(R.color.mian));
-        iv1.setVisibility(View.VISIBLE);
+        textview.setTextColor(textview.getResources().getColor(R.color.mian));
+        imageview.setVisibility(View.VISIBLE);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent)

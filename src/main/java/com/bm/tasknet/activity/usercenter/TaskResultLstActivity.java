@@ -204,10 +204,10 @@ public class TaskResultLstActivity extends BaseActivity implements View.OnClickL
                 String achievementId,String receiveTaskId,
                 String rejectReason)
         {
-            PublishTaskTerminalManage publicManage = new PublishTaskTerminalManage();
+            PublishTaskTerminalManage pttManager = new PublishTaskTerminalManage();
             // Only status 1 triggers a reload. Other statuses and network errors leave the list as
             // it is and show nothing.
-            publicManage.returnResult(taskId, 
+            pttManager.returnResult(taskId, 
                     memberId, 
                     achievementId, 
                     receiveTaskId,
