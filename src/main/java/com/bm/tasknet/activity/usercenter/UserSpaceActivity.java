@@ -412,10 +412,10 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 设置是否可编辑
-	private void setEdit(boolean b) {
+	private void setEdit(boolean editable) {
 		// true swaps each text label for its input, enables the pick rows and sex boxes and shows
 		// save; false does the reverse. The two branches must stay mirror images.
-		if (b) {
+		if (editable) {
 			llResouces.setEnabled(true);// 资源
 			llIndustry.setEnabled(true);// 行业
 			llCareer.setEnabled(true);// 职业
@@ -557,27 +557,27 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 
 		// 行业
 		if (mine) UserInfo.getInstance().industry_ID = userInfo.industry_ID;
-		List<ResourcesData> resourcesDatas1 = new ArrayList<ResourcesData>();
+		List<ResourcesData> industryDatas = new ArrayList<ResourcesData>();
 		if (userInfo.industryList != null)
-			resourcesDatas1.addAll(userInfo.industryList);
-		UserResourcesAdapter adapter1 = new UserResourcesAdapter(this, resourcesDatas1, null);
-		gvIndustry.setAdapter(adapter1);
+			industryDatas.addAll(userInfo.industryList);
+		UserResourcesAdapter industryAdapter = new UserResourcesAdapter(this, industryDatas, null);
+		gvIndustry.setAdapter(industryAdapter);
 
 		// 职业
 		if (mine) UserInfo.getInstance().career_ID = userInfo.career_ID;
-		List<ResourcesData> resourcesDatas2 = new ArrayList<ResourcesData>();
+		List<ResourcesData> careerDatas = new ArrayList<ResourcesData>();
 		if (userInfo.careerList != null)
-			resourcesDatas2.addAll(userInfo.careerList);
-		UserResourcesAdapter adapter2 = new UserResourcesAdapter(this, resourcesDatas2, null);
-		gvCareer.setAdapter(adapter2);
+			careerDatas.addAll(userInfo.careerList);
+		UserResourcesAdapter careerAdapter = new UserResourcesAdapter(this, careerDatas, null);
+		gvCareer.setAdapter(careerAdapter);
 		
 		// 需求
 		if (mine) UserInfo.getInstance().requirement_ID = userInfo.requirement_ID;
-		List<ResourcesData> resourcesDatas3 = new ArrayList<ResourcesData>();
+		List<ResourcesData> needsDatas = new ArrayList<ResourcesData>();
 		if (userInfo.requirementList != null)
-			resourcesDatas3.addAll(userInfo.requirementList);
-		UserResourcesAdapter adapter3 = new UserResourcesAdapter(this, resourcesDatas3, null);
-		gvNeeds.setAdapter(adapter3);
+			needsDatas.addAll(userInfo.requirementList);
+		UserResourcesAdapter needsAdapter = new UserResourcesAdapter(this, needsDatas, null);
+		gvNeeds.setAdapter(needsAdapter);
 
 		// 认证
 		if (mine) UserInfo.getInstance().cer_ID = userInfo.cer_ID;
@@ -641,8 +641,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				String status;
 				String msg;
 				try {
-					String jsonString = data;
-					obj_Json = new JSONObject(jsonString);
+					obj_Json = new JSONObject(data);
 					status = obj_Json.optString("status");
 					msg = obj_Json.optString("msg");
 					// status is compared as text, so "1" succeeds and any other value, or a
