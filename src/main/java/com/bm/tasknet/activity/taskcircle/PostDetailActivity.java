@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     private PostCommentAdapter adapter;
     private List<PostReplyData> lData;
-    private BaseSelectPopupWindow popWiw;
+    private BaseSelectPopupWindow popWin;
     ShareView shareView;
 
     private TaskCircleManage tcm;
@@ -77,7 +78,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     // as note_reply_id so the server can link the reply.
                     String content = "回复：" + lData.get(position).replyusername;
                     String note_reply_id = lData.get(position).iD;
-                    popWiw(content, memberId, note_reply_id);
+                    popWin(content, memberId, note_reply_id);
                 }
             }
         }
@@ -379,7 +380,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // A comment on the post itself targets the post's author, with an empty reply
                     // id to mark it as a top-level comment.
-                    popWiw("", post_userID, "");
+                    popWin("", post_userID, "");
                 }
             }
             break;
@@ -392,20 +393,20 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Creates a new popup on every call and keeps it in the popWiw field so the send handlers can
+     * Creates a new popup on every call and keeps it in the popWin field so the send handlers can
      * dismiss it.
      */
-    private void popWiw(String orgStr, final String memberId, final String note_reply_id) {
-        popWiw = new BaseSelectPopupWindow(ToastMgr.context, R.layout.edit_layout);
-        popWiw.setInputMethodMode(popWiw.INPUT_METHOD_NEEDED);
-        popWiw.setFocusable(true);
-        popWiw.setSoftInputMode(16);
-        popWiw.setShowTitle(false);
+    private void popWin(String orgStr, final String memberId, final String note_reply_id) {
+        popWin = new BaseSelectPopupWindow(ToastMgr.context, R.layout.edit_layout);
+        popWin.setInputMethodMode(popWin.INPUT_METHOD_NEEDED);
+        popWin.setFocusable(true);
+        popWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popWin.setShowTitle(false);
         InputMethodManager imm = (InputMethodManager) ToastMgr.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Toggles the soft keyboard so typing can begin as soon as the popup appears.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        final Button send = (Button) popWiw.getContentView().findViewById(R.id.btn_send);
-        final EditText edt = (EditText) popWiw.getContentView().findViewById(R.id.edt_content);
+        final Button send = (Button) popWin.getContentView().findViewById(R.id.btn_send);
+        final EditText edt = (EditText) popWin.getContentView().findViewById(R.id.edt_content);
         // An empty orgStr means a top-level comment and gets the default hint; otherwise the
         // "reply to" text is used as the hint.
         edt.setHint(orgStr.isEmpty() ? "说点什么..." : orgStr);
@@ -444,7 +445,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(edt.getText().toString().trim())) {
                         String content = edt.getText().toString().trim();
                         replyPost(content, memberId, note_reply_id);
-                        popWiw.dismiss();
+                        popWin.dismiss();
                     }
                     // The send/Enter action is consumed even when nothing is sent, so the editor
                     // takes no default action.
@@ -461,13 +462,13 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(edt.getText().toString().trim())) {
                     String content = edt.getText().toString().trim();
                     replyPost(content, memberId, note_reply_id);
-                    popWiw.dismiss();
+                    popWin.dismiss();
                 }
             }
         });
         // Anchored to the comment list at the bottom centre of the window; the list only supplies
         // the window token.
-        popWiw.showAtLocation(lvComment, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation(lvComment, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
