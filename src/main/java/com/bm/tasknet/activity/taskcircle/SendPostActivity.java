@@ -128,7 +128,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     // followed by the imageURL entries already in the list.
                     if ("1".equals(status)) {
                         showToast("上传成功！！");
-                        JSONArray jsonArray = (JSONArray) obj_Json.getJSONObject("data").getJSONArray("imagelList");
+                        JSONArray jsonArray = obj_Json.getJSONObject("data").getJSONArray("imagelList");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Spaces are stripped from each returned URL before it is posted.
                             photoesUrList.add(jsonArray.getString(i).replace(" ", ""));
@@ -143,14 +143,14 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         showToast(msg);
                     }
-                    // Close the upload dialog here because getPostInfo() opens its own. The post is
+                    // Close the upload dialog here because publishPost() opens its own. The post is
                     // published only after a successful upload, so it never goes out without its images.
                     mDialogHelper.stopProgressDialog();
                     for (String url : photoesUrList) {
                         Log.e("上传后的所有images地址", url);
                     }
                     if ("1".equals(status)) {
-                        getPostInfo(photoesUrList);
+                        publishPost(photoesUrList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -179,7 +179,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_sendpost:
                 if (legalJudge())
-                    loaginPhtot();
+                    uploadPhotos();
                 break;
         }
     }
@@ -331,7 +331,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     /**
      * 上传图片后发布帖子
      */
-    private void loaginPhtot() {
+    private void uploadPhotos() {
         List<String> imagePaths = new ArrayList<String>();
         for (ImageBeanSelecter data : images) {
             if (data.ImagePath != null) {
@@ -367,10 +367,10 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 Log.e("修改时无需上传图片所有images地址", url);
             }
             if (photoesUrList.size() > 0) {
-                getPostInfo(photoesUrList);
+                publishPost(photoesUrList);
             } else {
                 // With no images at all, null is passed rather than an empty list.
-                getPostInfo(null);
+                publishPost(null);
             }
 
         }
@@ -379,7 +379,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     /**
      * 发布帖子
      */
-    private void getPostInfo(ArrayList<String> imageUrlList) {
+    private void publishPost(ArrayList<String> imageUrlList) {
         mDialogHelper.startProgressDialog();
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
         // When no user is logged in, an empty user id is sent.
