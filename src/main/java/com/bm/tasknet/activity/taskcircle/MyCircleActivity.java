@@ -39,7 +39,7 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 
 	private LinearLayout llBack;
 	private TextView tvTitle;
-	private ImageView ivUserName;
+	private ImageView ivUserHead;
 	private TextView tvUserName,tvAuthenticationStatus,tvMyPost,tvMyReply;
 	private LinearLayout llTabMyPost,llTabMyReply;
 	private ImageView ivMyPostLine,ivMyReplyLine;
@@ -71,7 +71,7 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 	public void findViews() {
 		llBack = (LinearLayout) findViewById(R.id.ll_back);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		ivUserName = (ImageView) findViewById(R.id.iv_preimageurl);
+		ivUserHead = (ImageView) findViewById(R.id.iv_preimageurl);
 		tvUserName = (TextView) findViewById(R.id.tv_name);
 		tvAuthenticationStatus = (TextView) findViewById(R.id.tv_authentication_status);
 		llTabMyPost = (LinearLayout) findViewById(R.id.ll_tab_mypost);
@@ -112,7 +112,7 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 				        .load(response.data.memberCenter.photo)
 				        .placeholder(R.drawable.progressbar_dialog_view)
 				        .error(R.drawable.no_pic)
-				        .into(ivUserName);
+				        .into(ivUserHead);
 						}
 						// Normalises a missing, empty or literal "null" reservedfield1 to "0".
 						if((response.data.memberCenter.reservedfield1 == null)||"null".equals(response.data.memberCenter.reservedfield1)||("").equals(response.data.memberCenter.reservedfield1)){
@@ -265,7 +265,7 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 		
 		showType = 1;
 		pageNo = 1;
-		myReplyAdapter = new MyReplyAdapter(this, myReplyList, clickInterface2);
+		myReplyAdapter = new MyReplyAdapter(this, myReplyList, replyClickInterface);
 		lvPost.setAdapter(myReplyAdapter);
 	}
 
@@ -294,7 +294,7 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 	
-	private com.bm.tasknet.adapter.MyReplyAdapter.ClickInterface clickInterface2 = new com.bm.tasknet.adapter.MyReplyAdapter.ClickInterface() {
+	private MyReplyAdapter.ClickInterface replyClickInterface = new MyReplyAdapter.ClickInterface() {
 		
 		@Override
 		public void itemClick(int position) {

@@ -220,10 +220,10 @@ public class TaskCircleActivity extends BaseActivity implements View.OnClickList
     private TaskCircleAdapter.ClickInterface clickInterface = new TaskCircleAdapter.ClickInterface() {
         @Override
         public void itemClick(int position) {
-            Intent intent2 = new Intent(TaskCircleActivity.this, PostDetailActivity.class);
+            Intent intent = new Intent(TaskCircleActivity.this, PostDetailActivity.class);
             // The position indexes lData, the same list the adapter displays.
-            intent2.putExtra("post_id", lData.get(position).iD);
-            startActivityForResult(intent2, getTag(PostDetailActivity.class));
+            intent.putExtra("post_id", lData.get(position).iD);
+            startActivityForResult(intent, getTag(PostDetailActivity.class));
         }
 
         @Override
