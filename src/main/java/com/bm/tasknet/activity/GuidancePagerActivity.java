@@ -29,13 +29,13 @@ public class GuidancePagerActivity extends BaseActivity {
      * Cleared once leaving has started. dispatchTouchEvent then stops forwarding touches, so no
      * second exit can be triggered.
      */
-    private boolean flag = true;
+    private boolean touchEnabled = true;
     private ImageView guidance_pager_imageView;
     /**
      * Gates the delayed exit. It is true only while the last page is selected. Any other page, an
      * explicit exit or leaving the screen clears it, so a pending delayed message does nothing.
      */
-    private boolean index = true;
+    private boolean delayedExitAllowed = true;
     /**
      * Counts the selections of the last page. Each delayed message carries its own count, and only
      * the one from the latest selection may exit.
@@ -48,7 +48,7 @@ public class GuidancePagerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Checked when the message arrives, not when it was sent. Leaving the last page within
             // the 3 seconds cancels the jump, and a message from an earlier selection is ignored.
-            if (index == true && msg.arg1 == lastPageSelections) {
+            if (delayedExitAllowed == true && msg.arg1 == lastPageSelections) {
                 //跳转页面;
                 Intent intent = new Intent(GuidancePagerActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -69,7 +69,7 @@ public class GuidancePagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // A delayed message still on its way must not open the main screen after the guide is left.
-        index = false;
+        delayedExitAllowed = false;
         super.onDestroy();
     }
 
@@ -100,9 +100,9 @@ public class GuidancePagerActivity extends BaseActivity {
 
         PagerAdapter mPagerAdapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so identity is the right match.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -133,8 +133,8 @@ public class GuidancePagerActivity extends BaseActivity {
         guidance_pager_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag = false;
-                index = false;
+                touchEnabled = false;
+                delayedExitAllowed = false;
                 Intent intent = new Intent(GuidancePagerActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -146,7 +146,7 @@ public class GuidancePagerActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean ret = false;
-        if (flag) {
+        if (touchEnabled) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     xDown = event.getX();
@@ -158,8 +158,8 @@ public class GuidancePagerActivity extends BaseActivity {
                         // 3 is the last of the four pages. Update it if pages are added or
                         // removed.
                         if (mviewpager.getCurrentItem() == 3) {
-                            flag = false;
-                            index = false;
+                            touchEnabled = false;
+                            delayedExitAllowed = false;
                             Intent intent = new Intent(GuidancePagerActivity.this, MainActivity.class);
                             GuidancePagerActivity.this.startActivity(intent);
                             GuidancePagerActivity.this.finish();
@@ -168,7 +168,7 @@ public class GuidancePagerActivity extends BaseActivity {
                     break;
                 }
             }
-            // Touches reach the ViewPager only while flag is true. After an exit starts, every
+            // Touches reach the ViewPager only while touchEnabled is true. After an exit starts, every
             // event returns false.
             ret = super.dispatchTouchEvent(event);
         }
@@ -178,32 +178,32 @@ public class GuidancePagerActivity extends BaseActivity {
     public class MyOnPagechangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     mpage0.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_selected));
                     mpage1.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage2.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage3.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     // Moving off the last page cancels any pending delayed exit.
-                    index = false;
+                    delayedExitAllowed = false;
                     break;
                 case 1:
                     mpage0.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage1.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_selected));
                     mpage2.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage3.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
-                    index = false;
+                    delayedExitAllowed = false;
                     break;
                 case 2:
                     mpage0.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
@@ -211,18 +211,18 @@ public class GuidancePagerActivity extends BaseActivity {
                     mpage2.setImageDrawable(getResources()
                             .getDrawable(R.drawable.guidance_button_selected));
                     mpage3.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
-                    index = false;
+                    delayedExitAllowed = false;
                     break;
                 case 3:
                     mpage0.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage1.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage2.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_default));
                     mpage3.setImageDrawable(getResources().getDrawable(R.drawable.guidance_button_selected));
-                    index = true;//跳转
+                    delayedExitAllowed = true;//跳转
                     final int selection = ++lastPageSelections;
 
                     // Sleeps off the main thread. The message is then handled on the main thread
-                    // by handler, which checks index at delivery time.
+                    // by handler, which checks delayedExitAllowed at delivery time.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
