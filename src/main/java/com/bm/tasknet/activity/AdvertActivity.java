@@ -68,13 +68,13 @@ public class AdvertActivity extends BaseActivity {
                             // the screen leaves about 4 seconds after starting.
                             timerHandler.postDelayed(timerRunnable, 0);
                         } else {
-                            interMan();
+                            toMain();
                         }
-                    } else interMan();
+                    } else toMain();
                 } else {
                     if (!TextUtils.isEmpty(data.msg))
                         showToast(data.msg);
-                    interMan();
+                    toMain();
                 }
                 mDialogHelper.stopProgressDialog();
             }
@@ -82,7 +82,7 @@ public class AdvertActivity extends BaseActivity {
             @Override
             public void onErrResponse(VolleyError error) {
                 mDialogHelper.stopProgressDialog();
-                interMan();
+                toMain();
             }
         });
     }
@@ -92,10 +92,10 @@ public class AdvertActivity extends BaseActivity {
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Drop the pending tick so the countdown can't call interMan() a second time after
+                // Drop the pending tick so the countdown can't call toMain() a second time after
                 // the skip.
                 timerHandler.removeCallbacks(timerRunnable);
-                interMan();
+                toMain();
             }
         });
     }
@@ -109,7 +109,7 @@ public class AdvertActivity extends BaseActivity {
             if (restTime > 0) {
                 timerHandler.postDelayed(this, 1000);
             } else if (restTime == 0) {
-                interMan();
+                toMain();
             }
         }
 
@@ -125,7 +125,7 @@ public class AdvertActivity extends BaseActivity {
     /**
      * 跳转到广告之后的界面
      */
-    private void interMan() {
+    private void toMain() {
         // finish() removes this screen from the back stack, so Back from MainActivity does not
         // return to the ad.
         Intent intent = new Intent(this, MainActivity.class);
