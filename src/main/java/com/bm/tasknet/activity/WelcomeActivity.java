@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.amap.api.location.AMapException;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -162,10 +163,10 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only error code 0 counts as a fix. The null check comes first because the error lookup
         // needs the object.
-        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == AMapException.ERROR_NONE) {
             String city = aMapLocation.getCity();
-            String District = aMapLocation.getDistrict();
-            String Address = aMapLocation.getAddress();
+            String district = aMapLocation.getDistrict();
+            String address = aMapLocation.getAddress();
             // A literal "null" city is treated the same as an empty one.
             if (!TextUtils.isEmpty(city) && !city.equals("null")) {
                 // Only a good fix is saved. Failures change the in-memory CityInfo only, so the
@@ -174,14 +175,14 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                 SharedPreferences.Editor editor = mySharedPreferences.edit();
                 editor.putString("CityInfo_getInstance_cityName", city);
                 editor.putInt("CityInfo_getInstance_LOCATION", 1);
-                editor.putString("CityInfo_getInstance_District", District);
-                editor.putString("CityInfo_getInstance_Address", Address);
+                editor.putString("CityInfo_getInstance_District", district);
+                editor.putString("CityInfo_getInstance_Address", address);
                 editor.commit();
 
                 CityInfo.getInstance().cityName = city;
                 CityInfo.getInstance().LOCATION = 1;
-                CityInfo.getInstance().District = District;
-                CityInfo.getInstance().Address = Address;
+                CityInfo.getInstance().District = district;
+                CityInfo.getInstance().Address = address;
             } else {
                 CityInfo.getInstance().cityName = "定位失败";
                 CityInfo.getInstance().LOCATION = 2;
