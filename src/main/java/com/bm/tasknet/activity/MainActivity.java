@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 消息框、用户中心
      **/
-    private LinearLayout ivUserImage;
+    private LinearLayout llUserImage;
     /**
      * 消息，用户登录
      **/
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         lvMyTask = (NoScrollingListView) findViewById(R.id.lv_mytask);
         llTaskCircle = (LinearLayout) findViewById(R.id.ll_task_circle);
         lvTaskCircle = (NoScrollingListView) findViewById(R.id.lv_task_circle);
-        ivUserImage = (LinearLayout) findViewById(R.id.ll_userimage);
+        llUserImage = (LinearLayout) findViewById(R.id.ll_userimage);
         rlMessage = (RelativeLayout) findViewById(R.id.rl_message);
         ivNewMessagePoint = (ImageView) findViewById(R.id.iv_new_message);
         tvUserLogin = (TextView) findViewById(R.id.tv_userlogin);
@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity {
         if (UserInfo.getInstance() == null) {
             //未登录
             tvUserLogin.setVisibility(View.VISIBLE);
-            ivUserImage.setVisibility(View.GONE);
+            llUserImage.setVisibility(View.GONE);
             rlMessage.setVisibility(View.GONE);
             tvUserPrompt.setVisibility(View.VISIBLE);
         } else {
             //已经登录
             tvUserLogin.setVisibility(View.GONE);
-            ivUserImage.setVisibility(View.VISIBLE);
+            llUserImage.setVisibility(View.VISIBLE);
             rlMessage.setVisibility(View.VISIBLE);
             tvUserPrompt.setVisibility(View.GONE);
 
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
         });
 
         /**点击头像**/
-        ivUserImage.setOnClickListener(new View.OnClickListener() {
+        llUserImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (UserInfo.getInstance() == null) {
@@ -279,7 +279,6 @@ public class MainActivity extends BaseActivity {
                     startActivityForResult(intent, getTag(SelectCityList.class));
                 } else {
                     TaskClassifyData data = classifyAdapter.getItem(position);
-                    String id2 = data.id;
                     Intent intent = new Intent(MainActivity.this, TaskLstActivity.class);
                     intent.putExtra("TASKCLASSIFY", data.id);
                     startActivityForResult(intent, getTag(TaskLstActivity.class));
@@ -550,12 +549,11 @@ public class MainActivity extends BaseActivity {
         mDialogHelper.startProgressDialog();
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
         myTaskCircleData = new ArrayList<PostData>();
-        String s = UserInfo.getInstance() == null ? "" : UserInfo.getInstance().id;
+        final String memberId = UserInfo.getInstance() == null ? "" : UserInfo.getInstance().id;
         taskCircleAdapter = new TaskCircleMainAdapter(MainActivity.this, myTaskCircleData);
         lvTaskCircle.setAdapter(taskCircleAdapter);
         TaskCircleManage tcm = new TaskCircleManage();
-        final String memberId = s;
-        tcm.mainFindTaskCircle(s, "1", "3", new BaseLogic.NListener<BaseData>() {
+        tcm.mainFindTaskCircle(memberId, "1", "3", new BaseLogic.NListener<BaseData>() {
             @Override
             public void onResponse(BaseData data) {
                 if (data.status == 1) {
@@ -593,9 +591,9 @@ public class MainActivity extends BaseActivity {
     private void findIsRead() {
         mDialogHelper.startProgressDialog();
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
-        String s = UserInfo.getInstance() == null ? "" : UserInfo.getInstance().id;
-        MemberCenterManage tcm = new MemberCenterManage();
-        tcm.findIsRead(s, new BaseLogic.NListener<BaseData>() {
+        String memberId = UserInfo.getInstance() == null ? "" : UserInfo.getInstance().id;
+        MemberCenterManage mcm = new MemberCenterManage();
+        mcm.findIsRead(memberId, new BaseLogic.NListener<BaseData>() {
             @Override
             public void onResponse(BaseData data) {
                 if (data.status == 1) {
@@ -660,13 +658,13 @@ public class MainActivity extends BaseActivity {
         if (UserInfo.getInstance() == null) {
             //未登录
             tvUserLogin.setVisibility(View.VISIBLE);
-            ivUserImage.setVisibility(View.GONE);
+            llUserImage.setVisibility(View.GONE);
             rlMessage.setVisibility(View.GONE);
             tvUserPrompt.setVisibility(View.VISIBLE);
         } else {
             //已经登录
             tvUserLogin.setVisibility(View.GONE);
-            ivUserImage.setVisibility(View.VISIBLE);
+            llUserImage.setVisibility(View.VISIBLE);
             rlMessage.setVisibility(View.VISIBLE);
             tvUserPrompt.setVisibility(View.GONE);
 
@@ -707,7 +705,6 @@ public class MainActivity extends BaseActivity {
      **/
     public void initLocalCity() {
         //定位获取当前所在城市
-        int iReturnCode = CityInfo.getInstance().LOCATION;
         System.out.println("++++++++++++++++");
         System.out.println(CityInfo.getInstance().District + "====区县");
         System.out.println(CityInfo.getInstance().Address + "===详细地址");
@@ -737,9 +734,9 @@ public class MainActivity extends BaseActivity {
                             if (data.data != null && data.data.member != null) {
                                 JPushInterface.setAlias(MainActivity.this, data.data.member.id, new TagAliasCallback() {
                                     @Override
-                                    public void gotResult(int i, String s, Set<String> strings) {
-                                        if (i != 0)
-                                            ToastMgr.show("推送初始化失败      状态" + i + "  别名" + s);
+                                    public void gotResult(int code, String alias, Set<String> tags) {
+                                        if (code != 0)
+                                            ToastMgr.show("推送初始化失败      状态" + code + "  别名" + alias);
                                     }
                                 });
                                 userInfoSpu.setStringByKey("Logined", "1");
@@ -747,7 +744,7 @@ public class MainActivity extends BaseActivity {
                                 UserInfo.getInstance().setInstance(data.data.member);
 
                                 tvUserLogin.setVisibility(View.GONE);
-                                ivUserImage.setVisibility(View.VISIBLE);
+                                llUserImage.setVisibility(View.VISIBLE);
                                 rlMessage.setVisibility(View.VISIBLE);
                                 tvUserPrompt.setVisibility(View.GONE);
                             } else {
@@ -755,7 +752,7 @@ public class MainActivity extends BaseActivity {
                             }
                         } else {
                             tvUserLogin.setVisibility(View.VISIBLE);
-                            ivUserImage.setVisibility(View.GONE);
+                            llUserImage.setVisibility(View.GONE);
                             rlMessage.setVisibility(View.GONE);
                             tvUserPrompt.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(data.msg)) {
