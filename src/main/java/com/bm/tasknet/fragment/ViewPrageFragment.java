@@ -19,7 +19,6 @@ import com.bm.tasknet.R;
 import com.bm.tasknet.activity.AdvertPlayActivity;
 import com.bm.tasknet.activity.WebViewActivity;
 import com.bm.tasknet.activity.task.TaskDetailsActivity;
-import com.bm.tasknet.activity.usercenter.TaskLstForPublishActivity;
 import com.bm.tasknet.bean.ViewPagerData;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -62,7 +61,7 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 	};
 
 	private ImageView iv_play_on;
-	private String imageurl;
+	private String videoUrl;
 
 	private Activity mActivity;
 
@@ -110,8 +109,8 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(mActivity, AdvertPlayActivity.class);
-				intent.putExtra("PlayUrl", imageurl);
-				mActivity.startActivityForResult(intent,	((BaseActivity) mActivity).getTag(AdvertPlayActivity.class));
+				intent.putExtra("PlayUrl", videoUrl);
+				mActivity.startActivityForResult(intent,	BaseActivity.getTag(AdvertPlayActivity.class));
 
 			}
 		});
@@ -174,8 +173,8 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 	 * Index of the image last attached by instantiateItem. destroyItem reads it to skip removing a
 	 * view that was just reused.
 	 */
-	private int add;
-	private int remove = 0;
+	private int addedIndex;
+	private int removedIndex = 0;
 
 	class RecommendAdAdapter extends PagerAdapter {
 
@@ -186,34 +185,34 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 			return count < 3 ? count : Integer.MAX_VALUE;
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public Object instantiateItem(View container, int position) {
-			add = position % count;
+			addedIndex = position % count;
 
 			// Each image is a single View shared by every position with the same index. It has to
 			// be detached from its old parent before it can be added again.
-			if (images.get(add).getParent() != null) {
-				((ViewPager) images.get(add).getParent())
-						.removeView(images.get(add));
+			if (images.get(addedIndex).getParent() != null) {
+				((ViewPager) images.get(addedIndex).getParent())
+						.removeView(images.get(addedIndex));
 			}
-			((ViewPager) container).addView(images.get(add));
+			((ViewPager) container).addView(images.get(addedIndex));
 
-			return images.get(add);
+			return images.get(addedIndex);
 		}
 
 		public void destroyItem(View container, int position, Object object) {
 
-			remove = position % count;
+			removedIndex = position % count;
 
 			// With three ads, the page being destroyed can share its index with the one just
 			// created. Removing it then would take away the view that was just shown.
-			if (count == 3 && Math.abs(add - remove) == 0) {
+			if (count == 3 && Math.abs(addedIndex - removedIndex) == 0) {
 
 			} else {
-				((ViewPager) container).removeView(images.get(remove));
+				((ViewPager) container).removeView(images.get(removedIndex));
 			}
 		}
 	}
@@ -224,7 +223,7 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -244,10 +243,10 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 			}
 
 			// An ad without a link is taken as an empty one, which is no video.
-			imageurl = ads.get(position).linkSrc == null ? "" : ads.get(position).linkSrc;
+			videoUrl = ads.get(position).linkSrc == null ? "" : ads.get(position).linkSrc;
 			// The extension is the text after the last '.', lowercased, so "clip.MP4" gives "mp4".
 			// Without a dot, the whole link is used.
-			String fileType = imageurl.substring(imageurl.lastIndexOf(".") + 1, imageurl.length()).toLowerCase();
+			String fileType = videoUrl.substring(videoUrl.lastIndexOf(".") + 1, videoUrl.length()).toLowerCase();
 			String[] videoTypes = new String[] { "mp4", "avi", "mov", "wmv", "asf",	"navi", "3gp", "mkv", "f4v", "rmvb", "webm" };
 
 			// 链接为视频时显示播放按钮
@@ -262,8 +261,8 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 				iv_play_on.setVisibility(View.VISIBLE);
 			} else {
 				iv_play_on.setVisibility(View.GONE);
-				// The play button opens imageurl, so it stays set only for video links.
-				imageurl = null;
+				// The play button opens videoUrl, so it stays set only for video links.
+				videoUrl = null;
 			}
 			handler.postDelayed(runnable, SCROLL_SPEED);
 		}
@@ -328,7 +327,7 @@ public class ViewPrageFragment extends Fragment implements View.OnClickListener 
 		if (item != null && item.taskID != null) {
 			Intent intent = new Intent(mActivity, TaskDetailsActivity.class);
 			intent.putExtra("TASKID", item.taskID);
-			mActivity.startActivityForResult(intent, TaskLstForPublishActivity.getTag(TaskDetailsActivity.class));
+			mActivity.startActivityForResult(intent, BaseActivity.getTag(TaskDetailsActivity.class));
 
 		} else if (item != null && item.linkSrc != null) {
 			Intent intent = new Intent(mActivity, WebViewActivity.class);
