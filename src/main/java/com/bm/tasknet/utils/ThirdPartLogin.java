@@ -62,20 +62,20 @@ public class ThirdPartLogin {
      * 微博登陆
      */
     public void weiboLogin() {
-        Platform weChat = ShareSDK.getPlatform(context, SinaWeibo.NAME);
-        weChat.SSOSetting(true);
-        weChat.setPlatformActionListener(platformActionListener);
-        weChat.showUser(null);
+        Platform platform = ShareSDK.getPlatform(context, SinaWeibo.NAME);
+        platform.SSOSetting(true);
+        platform.setPlatformActionListener(platformActionListener);
+        platform.showUser(null);
     }
 
     /**
      * qq登陆
      */
     public void QQLogin() {
-        Platform weChat = ShareSDK.getPlatform(context, QQ.NAME);
-        weChat.SSOSetting(true);
-        weChat.setPlatformActionListener(platformActionListener);
-        weChat.showUser(null);
+        Platform platform = ShareSDK.getPlatform(context, QQ.NAME);
+        platform.SSOSetting(true);
+        platform.setPlatformActionListener(platformActionListener);
+        platform.showUser(null);
     }
 
     /**
@@ -87,29 +87,29 @@ public class ThirdPartLogin {
 
     private PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
-            if (arg0.getName().equals(Wechat.NAME)) {
-                if (arg1 == 8) {
+        public void onError(Platform platform, int action, Throwable t) {
+            if (platform.getName().equals(Wechat.NAME)) {
+                if (action == Platform.ACTION_USER_INFO) {
                     ToastMgr.show("请安装微信客户端", 2);
                 }
             } else {
-                ToastMgr.show(arg1 + arg2.toString(), 10);
+                ToastMgr.show(action + t.toString(), 10);
             }
         }
 
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-            userinfo.accessToken = arg0.getDb().getToken();
-            userinfo.avatar = arg0.getDb().getUserIcon();
-            userinfo.name = arg0.getDb().getUserName();
-            userinfo.userId = arg0.getDb().getUserId();
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+            userinfo.accessToken = platform.getDb().getToken();
+            userinfo.avatar = platform.getDb().getUserIcon();
+            userinfo.name = platform.getDb().getUserName();
+            userinfo.userId = platform.getDb().getUserId();
             if (mListener != null) {
                 mListener.onThirdPartComplete(userinfo);
             }
         }
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
         }
     };
 }
