@@ -34,17 +34,17 @@ public class SharedPreferencesUtil {
     }
 
     public String getStringByKey(String Key) {
-        String isCommit = null;
+        String value = null;
 
         try {
             // A missing key reads as the empty string. Null is returned only when the read throws.
-            isCommit = sp.getString(Key, "");
+            value = sp.getString(Key, "");
         } catch (Exception e) {
-            isCommit = null;
+            value = null;
             e.printStackTrace();
         }
 
-        return isCommit;
+        return value;
     }
 
     public boolean setBooleanByKey(String Key, Boolean values) {
@@ -63,17 +63,17 @@ public class SharedPreferencesUtil {
     }
 
     public Boolean getBooleanByKey(String Key) {
-        Boolean isCommit = null;
+        Boolean value = null;
 
         try {
             // A missing key reads as false, and so does a read that throws.
-            isCommit = sp.getBoolean(Key, false);
+            value = sp.getBoolean(Key, false);
         } catch (Exception e) {
-            isCommit = false;
+            value = false;
             e.printStackTrace();
         }
 
-        return isCommit;
+        return value;
     }
 
     public boolean getBooleanByKey(String Key, boolean blDefult) {
