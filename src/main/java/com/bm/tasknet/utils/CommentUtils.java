@@ -64,16 +64,13 @@ public class CommentUtils {
 	 * @return
 	 */
 	public static String doubleFormt(double db) {
-		String result = String.format("%.2f", db);
-		return result;
+		return String.format("%.2f", db);
 	}
 
 	@SuppressLint("NewApi")
 	public static void startAppUpdate(String appLoaderUrl) {
 		try {
-			String serviceString = Context.DOWNLOAD_SERVICE;
-			DownloadManager downloadManager;
-			downloadManager = (DownloadManager) ApplicationEx.getInstance().getSystemService(serviceString);
+			DownloadManager downloadManager = (DownloadManager) ApplicationEx.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
 			Uri uri = Uri.parse(appLoaderUrl);
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 			// 设置下载的路径（公共目录须是标准目录，否则下载不会开始）
@@ -92,14 +89,13 @@ public class CommentUtils {
 	}
 
 	public static String strBufToStr(String[] szBuf) {
-		String szRegularExpression = ",";
-		return strBufToStr(szBuf, szRegularExpression);
+		return strBufToStr(szBuf, ",");
 	}
 
-	public static String strBufToStr(String[] szBuf, String szRegularExpression) {
+	public static String strBufToStr(String[] szBuf, String szSeparator) {
 		String szTemp = "";
 		for (String str : szBuf) {
-			szTemp += str + szRegularExpression;
+			szTemp += str + szSeparator;
 		}
 		if (!szTemp.equals("")) {
 			szTemp = szTemp.substring(0, szTemp.length() - 1);
@@ -184,14 +180,12 @@ public class CommentUtils {
 	}
 
 	public static String calendarToString(Calendar calendar) {
-		String szFormt = "yyyy-MM-dd HH:mm:ss";
-		return calendarToString(calendar, szFormt);
+		return calendarToString(calendar, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	public static String calendarToString(Calendar calendar, String szFormt) {
 		SimpleDateFormat sdf = new SimpleDateFormat(szFormt);
-		String dateStr = sdf.format(calendar.getTime());
-		return dateStr;
+		return sdf.format(calendar.getTime());
 	}
 
 	/**
@@ -201,9 +195,7 @@ public class CommentUtils {
 	 * @return
 	 */
 	public static String timeFormt(String szTime) {
-		String szFormt = "yyyy-MM-dd";
-		String szOldFormt = "yyyy-MM-dd HH:mm:ss";
-		return timeFormt(szTime, szFormt, szOldFormt);
+		return timeFormt(szTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**
@@ -218,8 +210,7 @@ public class CommentUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat(szFormt);
 			try {
 				Date dt = format.parse(szTime);
-				String dd = sdf.format(dt);
-				szTime = dd;
+				szTime = sdf.format(dt);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -303,10 +294,9 @@ public class CommentUtils {
 	public static String getImagePathFromUri(Context context, Uri fileUrl) {
 		System.out.println(fileUrl);
 		String fileName = null;
-		Uri filePathUri = fileUrl;
 		if (fileUrl != null) {
 
-			if (fileUrl.getScheme().toString().compareTo("content") == 0) {
+			if (fileUrl.getScheme().compareTo("content") == 0) {
 
 				Cursor cursor = context.getContentResolver().query(fileUrl, null, null, null, null);// 根据Uri从数据库中找
 
@@ -329,9 +319,7 @@ public class CommentUtils {
 
 			{
 
-				fileName = filePathUri.toString();
-
-				fileName = filePathUri.toString().replace("file://", "");
+				fileName = fileUrl.toString().replace("file://", "");
 				int index = fileName.indexOf("/sdcard");
 				if (index != -1) {
 					fileName = fileName.substring(index);
@@ -349,8 +337,7 @@ public class CommentUtils {
 	public static Bitmap getBitmapFromUri(Context context, Uri uri) {
 
 		try {
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-			return bitmap;
+			return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,10 +353,9 @@ public class CommentUtils {
 	 * @return
 	 */
 	public static String doubleFormt(String remuneration) {
-		double crash = Double.valueOf(remuneration);
+		double amount = Double.valueOf(remuneration);
 
-		String result = String.format("%.2f", crash);
-		return result;
+		return String.format("%.2f", amount);
 	}
 
 	/**
@@ -383,8 +369,7 @@ public class CommentUtils {
 
 		Pattern p = Pattern.compile(value);
 		Matcher m = p.matcher(pass);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	public static String sHA1(Context context) {
