@@ -76,7 +76,7 @@ public class ImageUploader {
 	public void post(Map<String, File> files) {
 		final int key = ++postCount;
 		final String fieldName = moreImagesName;
-		final String url = fieldName == null ? URLs.POST_PHTOT_LOAGIN : URLs.POST_PHTOT_LOAGIN_MUCH;
+		final String url = fieldName == null ? URLs.POST_UPLOAD_IMAGE : URLs.POST_UPLOAD_IMAGES;
 		final Map<String, File> parts = fieldName == null ? new LinkedHashMap<String, File>(files)
 				: new TreeMap<String, File>(files);
 		new Thread(new Runnable() {

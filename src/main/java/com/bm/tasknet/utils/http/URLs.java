@@ -23,8 +23,8 @@ public class URLs implements Serializable {
     public static final String POST_PHTOT_MEMBER_DETAIL = ROOT_URL + "app/initMemberDetail.htm";// 个人中心编辑初始化页面
     public static final String POST_PHTOT_MEMBER_UPDATE = ROOT_URL + "app/updateMember.htm";// 修改会员基本信息
     public static final String POST_PHTOT_MEMBER_CENTER = ROOT_URL + "app/findMemberIndex.htm";// 个人中心
-    public static final String POST_PHTOT_LOAGIN = ROOT_URL + "app/uploadImg.htm";// 上传一张头像
-    public static final String POST_PHTOT_LOAGIN_MUCH = ROOT_URL + "app/uploadImgs.htm";// 上传多张图片
+    public static final String POST_UPLOAD_IMAGE = ROOT_URL + "app/uploadImg.htm";// 上传一张头像
+    public static final String POST_UPLOAD_IMAGES = ROOT_URL + "app/uploadImgs.htm";// 上传多张图片
     public static final String POST_PHTOT_MEMBER_PHOTO_UPDATE = ROOT_URL + "app/updateMemberPhoto.htm";// 修改头像/图像
 
     public static final String POST_RETURN_RESULT = ROOT_URL + "app/returnResult.htm";// 返回交易结果
