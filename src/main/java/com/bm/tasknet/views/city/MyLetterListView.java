@@ -83,6 +83,6 @@ public class MyLetterListView extends View {
 	}
 
 	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(String s);
+		void onTouchingLetterChanged(String letter);
 	}
 }

@@ -355,9 +355,9 @@ public class SelectCityList extends BaseActivity {
 				// 当前汉语拼音首字母
 				String currentStr = cities.get(i).getNameSort();
 				// 上一个汉语拼音首字母，如果不存在为" "
-				String previewStr = (i - 1) >= 0 ? cities.get(i - 1)
+				String previousStr = (i - 1) >= 0 ? cities.get(i - 1)
 						.getNameSort() : " ";
-				if (!previewStr.equals(currentStr)) {
+				if (!previousStr.equals(currentStr)) {
 					String name = cities.get(i).getNameSort();
 					alphaIndexer.put(name, i);
 					sections[i] = name;
@@ -401,11 +401,11 @@ public class SelectCityList extends BaseActivity {
 			}
 			holder.name.setText(this.list.get(position).getCityName());
 			final String currentStr = this.list.get(position).getNameSort();
-			String previewStr = (position - 1) >= 0 ?this.list.get(position - 1)
+			String previousStr = (position - 1) >= 0 ?this.list.get(position - 1)
 						.getNameSort() : " ";
 			// A header shows only where the sort key changes from the previous row, so the list
 			// must stay ordered by key for grouping to hold.
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				holder.alpha.setVisibility(View.VISIBLE);
 				holder.vBelow.setVisibility(View.VISIBLE);
 				holder.alpha.setText(currentStr);
@@ -463,9 +463,9 @@ public class SelectCityList extends BaseActivity {
 			MyLetterListView.OnTouchingLetterChangedListener {
 
 		@Override
-		public void onTouchingLetterChanged(String s) {
-			if (alphaIndexer.get(s) != null) {
-				int position = alphaIndexer.get(s);
+		public void onTouchingLetterChanged(String letter) {
+			if (alphaIndexer.get(letter) != null) {
+				int position = alphaIndexer.get(letter);
 				mCityLit.setSelection(position);
 				overlay.setText(sections[position]);
 				overlay.setVisibility(View.VISIBLE);
