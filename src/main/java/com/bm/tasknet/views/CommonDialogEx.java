@@ -134,13 +134,13 @@ public class CommonDialogEx{
 		});
 	}
 
-	public void setLeftBtnListener(String msg,View.OnClickListener listener){
-		btn_close.setText(msg);
+	public void setLeftBtnListener(String text,View.OnClickListener listener){
+		btn_close.setText(text);
 		btn_close.setOnClickListener(listener);
 	}
 
-	public void setRightBtnListener(String msg,View.OnClickListener listener){
-		btn_ok.setText(msg);
+	public void setRightBtnListener(String text,View.OnClickListener listener){
+		btn_ok.setText(text);
 		btn_ok.setOnClickListener(listener);
 	}
 

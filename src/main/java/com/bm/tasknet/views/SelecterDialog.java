@@ -125,8 +125,7 @@ public class SelecterDialog extends Dialog{
 	public int dp2px(int dp) {
 		// The result is truncated, e.g. 40 dp at density 1.5 gives 60 px, and 1 dp at 0.75 gives
 		// 0.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
 	}
 
 }
