@@ -58,10 +58,10 @@ public class MyReceiver extends BroadcastReceiver {
 			// Other numbers set no flag, but processCustomMessage still runs whenever classfyID is
 			// non-null.
 			if (info.classfyID != null){
-				// classfyID goes through toString and then Integer.valueOf, so "3" becomes 3 and
+				// classfyID goes through Integer.valueOf, so "3" becomes 3 and
 				// raises task_Class_Doctor. Text that is not an integer throws
 				// NumberFormatException.
-				switch (Integer.valueOf(info.classfyID.toString())){
+				switch (Integer.valueOf(info.classfyID)){
 					case 1:
 						AppConstant.task_Class_People.setBooleanByKey("task_Class_People",true);
 						break;
@@ -101,7 +101,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d("info.id","---- "+info.id+" ------");
 			Log.d("info.classfyID","---- "+info.classfyID+" ------");
 			if (info.classfyID != null){
-				switch (Integer.valueOf(info.classfyID.toString())){
+				switch (Integer.valueOf(info.classfyID)){
 					case 1:
 						AppConstant.task_Class_People.setBooleanByKey("task_Class_People",true);
 						break;
