@@ -9,9 +9,9 @@ public class BaseManager {
 	protected BaseLogic<GenericBaseData> genericLogic = new BaseLogic<GenericBaseData>();
 	protected String token = "";
 
-	protected void getList(BaseLogic.NListener<BaseData> l) {
+	protected void getList(BaseLogic.NListener<BaseData> listener) {
 	}
 
-	protected void getGenericList(BaseLogic.NListener<GenericBaseData> nl) {
+	protected void getGenericList(BaseLogic.NListener<GenericBaseData> listener) {
 	}
 }
