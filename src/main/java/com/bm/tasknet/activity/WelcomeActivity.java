@@ -11,7 +11,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.amap.api.location.AMapException;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -163,7 +162,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only error code 0 counts as a fix. The null check comes first because the error lookup
         // needs the object.
-        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == AMapException.ERROR_NONE) {
+        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
             String city = aMapLocation.getCity();
             String district = aMapLocation.getDistrict();
             String address = aMapLocation.getAddress();

@@ -89,7 +89,7 @@ public class ThirdPartLogin {
         @Override
         public void onError(Platform platform, int action, Throwable t) {
             if (platform.getName().equals(Wechat.NAME)) {
-                if (action == Platform.ACTION_USER_INFO) {
+                if (action == 8) {
                     ToastMgr.show("请安装微信客户端", 2);
                 }
             } else {
