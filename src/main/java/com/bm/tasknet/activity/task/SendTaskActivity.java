@@ -151,7 +151,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		btn_sendselected_city.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(SendTaskActivity.this, SelectCityList.class);
 				intent.putExtra("SELECTCITY", "SENDTASK");
 				// Request code 22 is matched in onActivityResult to read the chosen city.
@@ -161,7 +161,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		tvSendTaskNext.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (UserInfo.getInstance() != null) {
 					if (LeftJudge()) {
 						// When modifying a task, the publish-mode dialog is skipped and
@@ -307,11 +307,11 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			}
 		});
 		Sendselect.setOnItemSelectedListener(new OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the "无" entry with an empty id, which LeftJudge rejects as no
 				// category chosen. When modifying, only the template and city below are skipped.
-				ClassifyId = data_list.get(arg2).id;
-				ClassifyName = data_list.get(arg2).name;
+				ClassifyId = data_list.get(position).id;
+				ClassifyName = data_list.get(position).name;
 				if (!"UPTASK".equals(szActivityType)) {
 					// Every category change overwrites the description with a template or clears
 					// it. Non-promotion categories also reset the city to CityInfo's, replacing
@@ -336,13 +336,13 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		llSendtaskBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});

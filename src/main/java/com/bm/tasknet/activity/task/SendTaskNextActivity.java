@@ -164,15 +164,15 @@ public class SendTaskNextActivity extends BaseActivity {
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Each selection updates the count and recomputes the fee and total.
-						people = data_list.get(arg2);
+						people = data_list.get(position);
 						getCountPrice();
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 

@@ -174,7 +174,7 @@ public class TaskLstActivity extends BaseActivity {
         lvTaskListStick.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the list the current adapter was built on.
                 String taskId = stickData.get(position).id;
                 Intent intent = new Intent(TaskLstActivity.this, TaskDetailsActivity.class);
@@ -185,7 +185,7 @@ public class TaskLstActivity extends BaseActivity {
         lvTaskListNew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String taskId = taskNewData.get(position).id;
                 Intent intent = new Intent(TaskLstActivity.this, TaskDetailsActivity.class);
                 intent.putExtra("TASKID", taskId);
@@ -237,7 +237,7 @@ public class TaskLstActivity extends BaseActivity {
         llTaskListBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 TaskLstActivity.this.finish();
             }
         });
