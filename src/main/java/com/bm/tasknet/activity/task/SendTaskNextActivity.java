@@ -276,8 +276,8 @@ public class SendTaskNextActivity extends BaseActivity {
 	 * 发布
 	 */
 	private void publish() {
-		String szTitle = etSubmitPrice.getText().toString();
-		if ("".equals(szTitle) || szTitle.length() == 0) {
+		String szPrice = etSubmitPrice.getText().toString();
+		if ("".equals(szPrice) || szPrice.length() == 0) {
 			showToast("请输入任务酬金");
 			return;
 		}
@@ -342,11 +342,11 @@ public class SendTaskNextActivity extends BaseActivity {
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
 
         Intent intent = getIntent();
-        String title = intent.getStringExtra("SENDTITLE");;
-        String classifyID = intent.getStringExtra("SENDCLASSIFYID");;
-        String explain = intent.getStringExtra("SENDEXPLAIN");;
-        String city = intent.getStringExtra("SENDCITY");;
-        String http_url = intent.getStringExtra("HTTP_URL");;
+        String title = intent.getStringExtra("SENDTITLE");
+        String classifyID = intent.getStringExtra("SENDCLASSIFYID");
+        String explain = intent.getStringExtra("SENDEXPLAIN");
+        String city = intent.getStringExtra("SENDCITY");
+        String http_url = intent.getStringExtra("HTTP_URL");
         ArrayList<String> imagreArrayList = intent.getStringArrayListExtra("PHOTO_URL_LIST");
         String remuneration = etSubmitPrice.getText().toString();
         String remunerationTotal = tv_countPrice.getText().toString();
@@ -423,12 +423,12 @@ public class SendTaskNextActivity extends BaseActivity {
         mDialogHelper.setDialogMessage("正在加载，请稍候...");
 
         Intent intent = getIntent();
-        String title = intent.getStringExtra("SENDTITLE");;
-        String classifyID = intent.getStringExtra("SENDCLASSIFYID");;
-        String explain = intent.getStringExtra("SENDEXPLAIN");;
-        String city = intent.getStringExtra("SENDCITY");;
-        String http_url = intent.getStringExtra("HTTP_URL");;
-        String publish_flag = intent.getStringExtra("PUBLISH_FLAG");;
+        String title = intent.getStringExtra("SENDTITLE");
+        String classifyID = intent.getStringExtra("SENDCLASSIFYID");
+        String explain = intent.getStringExtra("SENDEXPLAIN");
+        String city = intent.getStringExtra("SENDCITY");
+        String http_url = intent.getStringExtra("HTTP_URL");
+        String publish_flag = intent.getStringExtra("PUBLISH_FLAG");
         ArrayList<String> imagreArrayList = intent.getStringArrayListExtra("PHOTO_URL_LIST");
         String remuneration = etSubmitPrice.getText().toString();
         final String remunerationTotal = tv_countPrice.getText().toString();
@@ -560,11 +560,11 @@ public class SendTaskNextActivity extends BaseActivity {
                   new DateDialog.PriorityListener() {
 
                       @Override
-                      public void refreshPriorityUI(String maxPrority,
-                              String minPriority,String tiem) {
+                      public void refreshPriorityUI(String year,
+                              String month,String day) {
 
-                          textVIew.setText(maxPrority + "-" + minPriority
-                                  + "-" + tiem);
+                          textVIew.setText(year + "-" + month
+                                  + "-" + day);
 
                       }
                   }, date[0], date[1], date[2], mScreenWidth, mScreenHeight,"年份");
