@@ -350,11 +350,10 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		uploader.setOnResultOkListener(new OnResultOk() {
 
 			public void onResultOk(int key, int resultCode, String data) {
-				String jsonString = data;
 				System.out.println("图片返回" + data);
 				try {
 					ArrayList<String> photoesUrList = new ArrayList<>();
-					JSONObject obj_Json = new JSONObject(jsonString);
+					JSONObject obj_Json = new JSONObject(data);
 					String status = obj_Json.optString("status");
 					String msg = obj_Json.optString("msg");
 					if ("1".equals(status)) {
@@ -635,9 +634,8 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 	public String getImagePathFromUri(Uri fileUrl) {// 工具类
 		System.out.println(fileUrl);
 		String fileName = null;
-		Uri filePathUri = fileUrl;
 		if (fileUrl != null) {
-			if (fileUrl.getScheme().toString().compareTo("content") == 0) { // content://开头的uri
+			if (fileUrl.getScheme().compareTo("content") == 0) { // content://开头的uri
 				Cursor cursor = getContentResolver().query(fileUrl, null, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -653,9 +651,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 					cursor.close();
 				}
 			} else if (fileUrl.getScheme().compareTo("file") == 0) { // file:///开头的uri
-				filePathUri.toString();
-
-				fileName = filePathUri.toString().replace("file://", "");
+				fileName = fileUrl.toString().replace("file://", "");
 
 				int index = fileName.indexOf("/sdcard");
 				if (index != -1) {

@@ -523,8 +523,7 @@ public class SendTaskNextActivity extends BaseActivity {
    		Calendar calendar = Calendar.getInstance();
    		// The default end date is 15 days ahead, the largest span publish() accepts.
    		calendar.add(Calendar.DAY_OF_MONTH,15);
-   		String szTimeDate = CommentUtils.calendarToString(calendar,"yyyy-MM-dd");
-   		textView.setText(szTimeDate);
+   		textView.setText(CommentUtils.calendarToString(calendar,"yyyy-MM-dd"));
    	}
     
       private String getCurrentTime() {
@@ -534,10 +533,7 @@ public class SendTaskNextActivity extends BaseActivity {
    		int day = c.get(Calendar.DAY_OF_MONTH);
    		// The day gets a "0" prefix whatever its size, so 5 gives "05" and 12 gives "012". The
    		// result only goes through getYMDArray, whose int parsing still yields 12.
-   		String currentTime = year + "-" + month + "-0" + day;
-
-
-   		return currentTime;
+   		return year + "-" + month + "-0" + day;
    	}
       
       //弹出日期对话框
