@@ -366,21 +366,21 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 						for (int i = 0; i < jsonArray.length(); i++) {
 							photoesUrList.add(jsonArray.getString(i).replace(" ", ""));
 						}
-						for (ImageBeanSelecter iterable_element : images) {
-							if (iterable_element.imageURL != null) {
-								photoesUrList.add(iterable_element.imageURL);
+						for (ImageBeanSelecter image : images) {
+							if (image.imageURL != null) {
+								photoesUrList.add(image.imageURL);
 							}
 						}
 
-						for (String string : photoesUrList) {
-							System.out.println(string + "-----------------------------------------------------------------------");
+						for (String url : photoesUrList) {
+							System.out.println(url + "-----------------------------------------------------------------------");
 						}
 					} else {
 						showToast(msg);
 					}
 					mDialogHelper.stopProgressDialog();
-					for (String iterable_element : photoesUrList) {
-						Log.e("上传后的所有images地址", iterable_element);
+					for (String url : photoesUrList) {
+						Log.e("上传后的所有images地址", url);
 					}
 					// Only a successful upload goes on; on failure the message is shown and the
 					// images stay, so the user can try again.
@@ -475,8 +475,8 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		if (data.image9 != null && !data.image9.equals("")) {
 			images.add(new ImageBeanSelecter(data.image9, null));
 		}
-		for (ImageBeanSelecter iterable_element : images) {
-			Log.e("初始化后的images地址", iterable_element.imageURL);
+		for (ImageBeanSelecter image : images) {
+			Log.e("初始化后的images地址", image.imageURL);
 		}
 		if (images.size() < 9)
 			images.add(new ImageBeanSelecter(null, null));
@@ -514,13 +514,13 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			uploader.post(params);
 		} else {
 			ArrayList<String> photoesUrList = new ArrayList<>();
-			for (ImageBeanSelecter iterable_element : images) {
-				if (iterable_element.imageURL != null) {
-					photoesUrList.add(iterable_element.imageURL);
+			for (ImageBeanSelecter image : images) {
+				if (image.imageURL != null) {
+					photoesUrList.add(image.imageURL);
 				}
 			}
-			for (String iterable_element : photoesUrList) {
-				Log.e("修改时无需上传图片所有images地址", iterable_element);
+			for (String url : photoesUrList) {
+				Log.e("修改时无需上传图片所有images地址", url);
 			}
 			if (photoesUrList.size() > 0)
 				getTaskInfo(photoesUrList);
@@ -600,8 +600,8 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 						images.remove(i);
 				}
 
-				for (String string : tempList) {
-					images.add(new ImageBeanSelecter(null, string));
+				for (String path : tempList) {
+					images.add(new ImageBeanSelecter(null, path));
 				}
 				// Restores the add tile unless all 9 slots are taken.
 				if (images.size() < 9)
@@ -674,15 +674,15 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			intent.putExtra("show_camera", true);
 			intent.putExtra("select_count_mode", 1);
 			ArrayList<String> imageSelectPath = new ArrayList<>();
-			int urls = 0;
-			for (ImageBeanSelecter iterable_element : images) {
-				if (iterable_element.ImagePath != null)
-					imageSelectPath.add(iterable_element.ImagePath);
-				else if (iterable_element.imageURL != null)
-					urls++;
+			int urlCount = 0;
+			for (ImageBeanSelecter image : images) {
+				if (image.ImagePath != null)
+					imageSelectPath.add(image.ImagePath);
+				else if (image.imageURL != null)
+					urlCount++;
 			}
 			// Matches the 9-slot cap kept by the images list; kept server URLs take their slots.
-			intent.putExtra("max_select_count", 9 - urls);
+			intent.putExtra("max_select_count", 9 - urlCount);
 			// Passes only local paths, so the picker can show the current local selection as
 			// already chosen.
 			if (imageSelectPath.size() > 0)
