@@ -83,7 +83,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 
 	private List<TaskClassifyData> data_list;
 	private ArrayAdapter<TaskClassifyData> arr_adapter;
-	private SentTaskData upDdataTask;
+	private SentTaskData upDataTask;
 	protected String ClassifyName;
 	
 	//发布方式：0为个人，1为企业
@@ -163,11 +163,11 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 			@Override
 			public void onClick(View view) {
 				if (UserInfo.getInstance() != null) {
-					if (LeftJudge()) {
+					if (checkInput()) {
 						// When modifying a task, the publish-mode dialog is skipped and
 						// PUBLISH_FLAG keeps its default "0".
 						if ("UPTASK".equals(szActivityType)) {
-							loaginPhtot();
+							uploadImages();
 						} else {
 							CommonDialogEx dialog = new CommonDialogEx(SendTaskActivity.this, "请选择您的发布方式", 2);
 							dialog.setLeftBtnListener("企业发布", new OnClickListener() {
@@ -187,7 +187,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 														// Otherwise status "0" prompts to complete company
 														// info, "9" reports review in progress, and any
 														// other status shows nothing.
-														loaginPhtot();
+														uploadImages();
 													
 												} else {
 													
@@ -251,7 +251,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 														// status "0" prompts for personal verification, "9"
 														// reports review in progress, and any other status
 														// shows nothing.
-														loaginPhtot();
+														uploadImages();
 													
 												} else {
 													
@@ -308,7 +308,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		});
 		Sendselect.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Position 0 is the "无" entry with an empty id, which LeftJudge rejects as no
+				// Position 0 is the "无" entry with an empty id, which checkInput rejects as no
 				// category chosen. When modifying, only the template and city below are skipped.
 				ClassifyId = data_list.get(position).id;
 				ClassifyName = data_list.get(position).name;
@@ -427,18 +427,18 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 		// When MODIFY_TASK is "UPTASK", UPDATATASK_INFO must hold a SentTaskData, because its
 		// fields are read directly.
 		szActivityType = intent.getStringExtra("MODIFY_TASK");
-		upDdataTask = (SentTaskData) intent.getSerializableExtra("UPDATATASK_INFO");
+		upDataTask = (SentTaskData) intent.getSerializableExtra("UPDATATASK_INFO");
 		if ("UPTASK".equals(szActivityType)) {
 			tvTitle.setText("修改任务");
-			etTotleText.setText(upDdataTask.title);
-			etTaskDescribe.setText(upDdataTask.explain);
-			btn_sendselected_city.setText(upDdataTask.city);
-			if (!TextUtils.isEmpty(upDdataTask.http_url)) {
+			etTotleText.setText(upDataTask.title);
+			etTaskDescribe.setText(upDataTask.explain);
+			btn_sendselected_city.setText(upDataTask.city);
+			if (!TextUtils.isEmpty(upDataTask.http_url)) {
 				tvAddOther.setVisibility(View.GONE);
 				tvOther.setVisibility(View.VISIBLE);
-				tvOther.setText(upDdataTask.http_url);
+				tvOther.setText(upDataTask.http_url);
 			}
-			setModifyImage(upDdataTask);
+			setModifyImage(upDataTask);
 		}
 	}
 
@@ -487,7 +487,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 	 * existing imageURLs. Without local files, the existing URLs go straight on, or null when
 	 * there are none.
 	 */
-	private void loaginPhtot() {
+	private void uploadImages() {
 		List<String> imagePaths = new ArrayList<String>();
 		for (ImageBeanSelecter data : images) {
 			if (data.ImagePath != null)
@@ -552,13 +552,13 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 						model.id = "";
 						// The "无" entry is added only when the server returns a non-empty list.
 						// Otherwise the spinner stays empty and ClassifyId stays null, so
-						// LeftJudge blocks the next step.
+						// checkInput blocks the next step.
 						data_list.add(0,model);
 						data_list.addAll(data.data.taskClassfyList);
 						if ("UPTASK".equals(szActivityType)) {
-							System.out.println("upDdataTask.classifyID ==== " + upDdataTask.classifyID);
+							System.out.println("upDataTask.classifyID ==== " + upDataTask.classifyID);
 							for (int i = 0; i < data.data.taskClassfyList.size(); i++) {
-								if (data.data.taskClassfyList.get(i).id.equals(upDdataTask.classifyID)) {
+								if (data.data.taskClassfyList.get(i).id.equals(upDataTask.classifyID)) {
 									// data_list holds "无" at 0, so the category sits at i + 1.
 									Sendselect.setSelection(i + 1);
 									ClassifyId = data.data.taskClassfyList.get(i).id;
@@ -763,7 +763,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	// 判断输入内容是否合法
-	private boolean LeftJudge() {
+	private boolean checkInput() {
 		String title = etTotleText.getText().toString();
 		String explain = etTaskDescribe.getText().toString();
 		if (TextUtils.isEmpty(title)) {
@@ -817,7 +817,7 @@ public class SendTaskActivity extends BaseActivity implements AdapterView.OnItem
 
 		if ("UPTASK".equals(szActivityType)) {
 			intent.putExtra("TAG", "UPDATE");
-			intent.putExtra("UPDATATASK", upDdataTask);
+			intent.putExtra("UPDATATASK", upDataTask);
 		} else {
 			intent.putExtra("TAG", "PUBLISH");
 		}

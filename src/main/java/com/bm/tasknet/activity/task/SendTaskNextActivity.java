@@ -63,7 +63,7 @@ public class SendTaskNextActivity extends BaseActivity {
 	private final int STOPTIME = 110033;
 	
 	private String szActivityType;
-	private SentTaskData upDdataTask;
+	private SentTaskData upDataTask;
 
 	/**
 	 * Pinning fee; recomputed on every price, count or pinning change and passed to the payment
@@ -217,21 +217,21 @@ public class SendTaskNextActivity extends BaseActivity {
 		if ("UPDATE".equals(szActivityType)){
 			tvNextTitle.setText("修改任务");
 			tvSbuRelease.setText("提交");
-			upDdataTask = (SentTaskData) intent.getSerializableExtra("UPDATATASK");
+			upDataTask = (SentTaskData) intent.getSerializableExtra("UPDATATASK");
 			// The list holds "1".."100" at index count-1, so the task's people count maps to that
 			// index.
-			Sendselect.setSelection(CommentUtils.parseInt(upDdataTask.people)-1);
-			etSubmitPrice.setText(upDdataTask.remuneration);
-			if (upDdataTask.top.equals("1")){
+			Sendselect.setSelection(CommentUtils.parseInt(upDataTask.people)-1);
+			etSubmitPrice.setText(upDataTask.remuneration);
+			if (upDataTask.top.equals("1")){
 				cbSubmitStick.setChecked(true);
 			}else{
 				cbSubmitStick.setChecked(false);
 			}
-			tv_countPrice.setText(upDdataTask.remunerationTotal);
-			tvSubPhone.setText(upDdataTask.phone);
-			etSubQQ.setText(upDdataTask.qQ);
-			tvStartTime.setText(CommentUtils.timeFormt(upDdataTask.startDate));
-			tvEndTime.setText(CommentUtils.timeFormt(upDdataTask.endDate));
+			tv_countPrice.setText(upDataTask.remunerationTotal);
+			tvSubPhone.setText(upDataTask.phone);
+			etSubQQ.setText(upDataTask.qQ);
+			tvStartTime.setText(CommentUtils.timeFormt(upDataTask.startDate));
+			tvEndTime.setText(CommentUtils.timeFormt(upDataTask.endDate));
 			// Count and unit price cannot change once a task exists; only pinning, contact and
 			// dates are editable.
 			Sendselect.setEnabled(false);
@@ -358,7 +358,7 @@ public class SendTaskNextActivity extends BaseActivity {
         }
         String startDate = tvStartTime.getText().toString();
         String endDate = tvEndTime.getText().toString();
-        String taskID = upDdataTask.id;
+        String taskID = upDataTask.id;
         if ("今天".equals(startDate)){
             Calendar clNow = Calendar.getInstance();
             startDate = CommentUtils.calendarToString(clNow,"yyyy-MM-dd");
@@ -382,9 +382,9 @@ public class SendTaskNextActivity extends BaseActivity {
 							// A task that was not pinned and is now pinned goes to payment with
 							// only the pinning fee. Any other successful edit returns to the
 							// published-task list.
-							if (upDdataTask.top.equals("0") && cbSubmitStick.isChecked() == true){
+							if (upDataTask.top.equals("0") && cbSubmitStick.isChecked() == true){
 								Intent intent = new Intent(SendTaskNextActivity.this,TaskPayActivity.class);
-								intent.putExtra("szTaskId",upDdataTask.id);
+								intent.putExtra("szTaskId",upDataTask.id);
 								intent.putExtra("szMoney",String.valueOf(topMoney));
 								intent.putExtra("topMoney",topMoney);
 								intent.putExtra("GOALPAY","SUBMIT");
@@ -509,7 +509,7 @@ public class SendTaskNextActivity extends BaseActivity {
 
 		if ("UPDATE".equals(szActivityType)){
 			for (int i = 0 ; i < data_list.size();i++){
-				if (upDdataTask.people.equals(data_list.get(i))){
+				if (upDataTask.people.equals(data_list.get(i))){
 					Sendselect.setSelection(i);
 				}
 			}
