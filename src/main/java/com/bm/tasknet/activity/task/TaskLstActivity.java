@@ -59,7 +59,7 @@ public class TaskLstActivity extends BaseActivity {
     private List<TaskClassifyData> classifyData;
     private String taskClassifyId = "";
     private LinearLayout llTaskListBack;
-    private ArrayList<View> mLinearLayout;
+    private ArrayList<View> tabViews;
     PullToRefreshScrollView prScroll;
     int pageIndex = 1;
     public static boolean TLactivityIsInFront = false;//TaskLstActivity是否在前台
@@ -374,7 +374,7 @@ public class TaskLstActivity extends BaseActivity {
      * 添加分类的布局
      */
     private void initTitle() {
-        mLinearLayout = new ArrayList<View>();//用来存放自己建的布局（主要是为了改变布局的背景色跟字体颜色用的）
+        tabViews = new ArrayList<View>();//用来存放自己建的布局（主要是为了改变布局的背景色跟字体颜色用的）
         llTitleBtn.removeAllViews();
         for (int i = 0; i < classifyData.size(); i++) {
             LinearLayout view = (LinearLayout) View.inflate(getApplicationContext(), R.layout.totle_tasklist, null);
@@ -451,7 +451,7 @@ public class TaskLstActivity extends BaseActivity {
             if (classifyData.get(i).id.equals(taskClassifyId)) {
                 ivLine.setVisibility(View.VISIBLE);
                 // The selected tab gets pink text on white with its underline visible. The others
-                // get black text on light grey with the underline hidden. isViewGone applies the
+                // get black text on light grey with the underline hidden. highlightTab applies the
                 // same two styles.
                 tvTitle.setTextColor(Color.rgb(253, 59, 110));
                 tvTitle.setBackgroundColor(Color.WHITE);
@@ -468,9 +468,9 @@ public class TaskLstActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // Highlights the clicked tab. mLinearLayout holds the tab views in
+                    // Highlights the clicked tab. tabViews holds the tab views in
                     // classifyData order, so the index matches.
-                    isViewGone(nViewIndex);
+                    highlightTab(nViewIndex);
                     taskClassifyId = classifyData.get(nViewIndex).id;
                     if (taskClassifyId.equals("1")) {
                         AppConstant.task_Class_People.setBooleanByKey("task_Class_People", false);
@@ -520,7 +520,7 @@ public class TaskLstActivity extends BaseActivity {
                     isCutCity(taskClassifyId);
                 }
             });
-            mLinearLayout.add(view);
+            tabViews.add(view);
             llTitleBtn.addView(view);
 
             //获取当前控件的布局对象
@@ -576,10 +576,10 @@ public class TaskLstActivity extends BaseActivity {
      *
      * @param position
      */
-    private void isViewGone(int position) {
-        for (int i = 0; i < mLinearLayout.size(); i++) {
-            TextView tvTitle = (TextView) mLinearLayout.get(i).findViewById(R.id.tv_title);
-            final ImageView ivLine = (ImageView) mLinearLayout.get(i).findViewById(R.id.iv);
+    private void highlightTab(int position) {
+        for (int i = 0; i < tabViews.size(); i++) {
+            TextView tvTitle = (TextView) tabViews.get(i).findViewById(R.id.tv_title);
+            final ImageView ivLine = (ImageView) tabViews.get(i).findViewById(R.id.iv);
             if (position == i) {
                 ivLine.setVisibility(View.VISIBLE);
                 tvTitle.setTextColor(Color.rgb(253, 59, 110));

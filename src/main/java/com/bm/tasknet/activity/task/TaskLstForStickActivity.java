@@ -199,15 +199,15 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
 
     int pageIndex = 1;
 
-    private ArrayList<View> mLinearLayout;
+    private ArrayList<View> tabViews;
 
     /**
      * 初始化标题
      */
     private void initTitle() {
-        // The tab list is rebuilt each time so that its index matches classifyData. isViewGone
+        // The tab list is rebuilt each time so that its index matches classifyData. highlightTab
         // relies on that order.
-        mLinearLayout = new ArrayList<View>();
+        tabViews = new ArrayList<View>();
 
         // Old tabs are removed so repeated refreshes don't stack duplicate titles.
         llTitleBtn.removeAllViews();
@@ -218,7 +218,7 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
             final ImageView ivLine = (ImageView) view.findViewById(R.id.iv);
             if (classifyData.get(i).id.equals(taskClassifyId)) {
                 ivLine.setVisibility(View.VISIBLE);
-                // These highlight colours are repeated in isViewGone, so change both together.
+                // These highlight colours are repeated in highlightTab, so change both together.
                 tvTitle.setTextColor(Color.rgb(253, 59, 110));
                 tvTitle.setBackgroundColor(Color.WHITE);
             } else {
@@ -235,7 +235,7 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
             tvTitle.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isViewGone(nViewIndex);
+                    highlightTab(nViewIndex);
                     //点击分类,刷新数据
                     taskClassifyId = classifyData.get(nViewIndex).id;
                     pageIndex = 1;
@@ -247,7 +247,7 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
                 }
             });
 
-            mLinearLayout.add(view);
+            tabViews.add(view);
             llTitleBtn.addView(view);
 
             //修改LayoutParams
@@ -260,9 +260,9 @@ public class TaskLstForStickActivity extends BaseActivity implements OnClickList
     /**
      * 高亮选中的分类标题，其余分类标题隐藏下划线
      */
-    private void isViewGone(int position) {
-        for (int i = 0; i < mLinearLayout.size(); i++) {
-            final View view = mLinearLayout.get(i);
+    private void highlightTab(int position) {
+        for (int i = 0; i < tabViews.size(); i++) {
+            final View view = tabViews.get(i);
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             ImageView ivLine = (ImageView) view.findViewById(R.id.iv);
             // Only the tab at position is highlighted, and every other tab shows the plain style
