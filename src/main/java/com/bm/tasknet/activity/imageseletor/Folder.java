@@ -11,8 +11,8 @@ public class Folder {
     @Override
     public boolean equals(Object o) {
         try {
-            Folder older = (Folder) o;
-            return this.path.equalsIgnoreCase(older.path);
+            Folder other = (Folder) o;
+            return this.path.equalsIgnoreCase(other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class ImagePreviewActivity extends BaseActivity {
     private List<String> imageUrls = new ArrayList<>();
     private int count = 0;
     private TextView tx_imagepreview_allcount;
-    private int From;
+    private int from;
     private int sonposition;
 
     @Override
@@ -47,7 +47,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
     @Override
     public void init() {
-        From = getIntent().getIntExtra("FROM" ,0);
+        from = getIntent().getIntExtra("FROM" ,0);
         String[] photoStrings = getIntent().getExtras().getStringArray("PHOTOES");
         for (int i =0 ; i< photoStrings.length ; i++){
             imageUrls.add(photoStrings[i]);
@@ -59,7 +59,7 @@ public class ImagePreviewActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setTag(imageUrls.get(x));
             // 1: local files
-            if(From == 1){
+            if(from == 1){
                 Picasso.with(this).load(new File(imageUrls.get(x))).into(imageView);
             }else {
                 Picasso.with(this).load(imageUrls.get(x)).into(imageView);
