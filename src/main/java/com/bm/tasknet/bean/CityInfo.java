@@ -2,21 +2,21 @@ package com.bm.tasknet.bean;
 
 public class CityInfo {
 
-	private static CityInfo in = null;
+	private static CityInfo instance = null;
 
 	/**
 	 * Never returns null: a null instance, even one set through setInstance(null), is replaced by
 	 * a new empty one.
 	 */
 	public static CityInfo getInstance() {
-		if (in == null) {
-			in = new CityInfo();
+		if (instance == null) {
+			instance = new CityInfo();
 		}
-		return in;
+		return instance;
 	}
 
-	public static void setInstance(CityInfo in2) {
-		in = in2;
+	public static void setInstance(CityInfo cityInfo) {
+		instance = cityInfo;
 	}
 
 	public String cityName;
