@@ -70,11 +70,11 @@ public class AppInfoManager extends BaseManager {
     }
 
 
-    public void pushSet(String szTaskId,String szStatus,BaseLogic.NListener<BaseData> listener)
+    public void pushSet(String szClassifyId,String szStatus,BaseLogic.NListener<BaseData> listener)
     {
         String url = URLs.POST_APP_PUSH_SET;
         logic.edit().resetAll().addParam("memberID",UserInfo.getInstance().id)
-                .addParam("classifyID",szTaskId)
+                .addParam("classifyID",szClassifyId)
                 .addParam("status",szStatus)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();

@@ -83,10 +83,10 @@ public class DoTaskTerminalManage extends BaseManager {
     }
 
     //删除接单
-    public void deleteAppReceiveTask(String taskID, BaseLogic.NListener<BaseData> listener) {
+    public void deleteAppReceiveTask(String rtID, BaseLogic.NListener<BaseData> listener) {
         String url = URLs.POST_DELETE_RECEIVE_TASK;
         logic.edit().resetAll()
-                .addParam("rtID",taskID)
+                .addParam("rtID",rtID)
                 .setUrl(url)
                 .setBaseClass(BaseData.class)
                 .setListener(listener);
