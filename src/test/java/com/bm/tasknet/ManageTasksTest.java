@@ -118,7 +118,7 @@ public class ManageTasksTest {
 
     /** The worker's own taking of the task, as its receive list shows it. */
     private static MyTaskData taking(String worker) {
-        return call(l -> new DoTaskTerminalManage().sentTaskRequest(worker, "", 1, l)).data.taskList.get(0);
+        return call(l -> new DoTaskTerminalManage().receivedTaskRequest(worker, "", 1, l)).data.taskList.get(0);
     }
 
     // ---------------------------------------------------------------- C4

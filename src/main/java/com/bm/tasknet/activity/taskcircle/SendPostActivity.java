@@ -179,7 +179,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_sendpost:
                 if (legalJudge())
-                    uploadPhotos();
+                    uploadImages();
                 break;
         }
     }
@@ -331,7 +331,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     /**
      * 上传图片后发布帖子
      */
-    private void uploadPhotos() {
+    private void uploadImages() {
         List<String> imagePaths = new ArrayList<String>();
         for (ImageBeanSelecter data : images) {
             if (data.ImagePath != null) {

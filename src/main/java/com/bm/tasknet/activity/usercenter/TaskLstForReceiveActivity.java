@@ -277,7 +277,7 @@ public class TaskLstForReceiveActivity extends BaseActivity
         mDialogHelper.setDialogMessage("正加载，请稍候...");
         
         DoTaskTerminalManage dttManager = new DoTaskTerminalManage();
-        dttManager.sentTaskRequest(UserInfo.getInstance().id,
+        dttManager.receivedTaskRequest(UserInfo.getInstance().id,
                 szStatus, pageNo,
                 new BaseLogic.NListener<BaseData>(){
                     @Override

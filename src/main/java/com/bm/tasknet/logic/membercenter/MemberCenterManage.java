@@ -21,7 +21,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberCenterRequest(String memberID,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = URLs.POST_PHTOT_MEMBER_CENTER;
+        String url = URLs.POST_MEMBER_CENTER;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -38,7 +38,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberDetailRequest(String memberID,
                                          BaseLogic.NListener<BaseData> listener) {
 
-        String url = URLs.POST_PHTOT_MEMBER_DETAIL;
+        String url = URLs.POST_MEMBER_DETAIL;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .setUrl(url).setBaseClass(BaseData.class).setListener(listener);
@@ -55,7 +55,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberDetailUpdateRequest(String memberID, String username, String sex, String age,String szCity,
                                          String profile, BaseLogic.NListener<BaseData> listener) {
 
-        String url = URLs.POST_PHTOT_MEMBER_UPDATE;
+        String url = URLs.POST_MEMBER_UPDATE;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("username", username)
@@ -76,7 +76,7 @@ public class MemberCenterManage extends BaseManager {
     public void memberPhotoUpdateRequest(String memberID, String szPhoto,
                                           BaseLogic.NListener<BaseData> listener) {
 
-        String url = URLs.POST_PHTOT_MEMBER_PHOTO_UPDATE;
+        String url = URLs.POST_MEMBER_PHOTO_UPDATE;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
                 .addParam("photo", szPhoto)
@@ -98,7 +98,7 @@ public class MemberCenterManage extends BaseManager {
     public void updateCertification(String cerID,String member_ID,String real_Name,String idcard,String idface,String idback,
                                     BaseLogic.NListener<BaseData> listener)
     {
-        String url = URLs.POST_CGRTIFICATION_UPDATE;
+        String url = URLs.POST_CERTIFICATION_UPDATE;
         logic.edit().resetAll().addParam("ID",cerID).addParam("member_ID",member_ID)
                 .addParam("real_Name",real_Name).addParam("IDENTIFICATION_NUM",idcard)
                 .addParam("IDENTIFICATION_FACE",idface).addParam("IDENTIFICATION_BACK",idback)
@@ -109,7 +109,7 @@ public class MemberCenterManage extends BaseManager {
     /** 企业认证 */
     public void updateBusCertification(String cerID,String member_ID,String business_name,String image1,String image2,
                                        String image3,String realName,BaseLogic.NListener<BaseData> listener){
-        String url = URLs.POST_BUS_CGRTIFICATION_UPDATE;
+        String url = URLs.POST_BUS_CERTIFICATION_UPDATE;
         logic.edit().resetAll().addParam("ID",cerID).addParam("member_ID",member_ID)
                 .addParam("BUSINESS_NAME",business_name).addParam("IMAGE1",image1)
                 .addParam("IMAGE2",image2)
@@ -123,7 +123,7 @@ public class MemberCenterManage extends BaseManager {
      */
     public void findPersonCerInfo(String cerID, BaseLogic.NListener<BaseData> listener)
     {
-        String url = URLs.POST_CGRTIFICATION_FIND;
+        String url = URLs.POST_CERTIFICATION_FIND;
         logic.edit().resetAll().addParam("cerID",cerID).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }
@@ -133,7 +133,7 @@ public class MemberCenterManage extends BaseManager {
      */
     public void findBusinessCerInfo(String cerID,String memberID,BaseLogic.NListener<BaseData> listener)
     {
-        String url = URLs.POST_BUS_CGRTIFICATION_FIND;
+        String url = URLs.POST_BUS_CERTIFICATION_FIND;
         logic.edit().resetAll().addParam("cerID",cerID).addParam("member_ID",memberID).setUrl(url).setBaseClass(BaseData.class).setListener(listener);
         logic.doPost();
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class DoTaskTerminalManage extends BaseManager {
 
     //我已接单
-    public void sentTaskRequest(String memberID, String szStatus,int pageNo, BaseLogic.NListener<BaseData> listener) {
+    public void receivedTaskRequest(String memberID, String szStatus,int pageNo, BaseLogic.NListener<BaseData> listener) {
         String url = URLs.POST_JOIN_TASK_LST;
         logic.edit().resetAll()
                 .addParam("memberID", memberID)

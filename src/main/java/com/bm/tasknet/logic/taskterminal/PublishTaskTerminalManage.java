@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class PublishTaskTerminalManage extends BaseManager {
     //发布任务
     public void SendTaskRequest(String title, String classifyID, String explain, String city,String http_url,String publish_flag,ArrayList<String> images,String people,String remuneration,int top,String remunerationTotal ,String phone,String QQ, String memberID,String startDate,String endDate, BaseLogic.NListener<BaseData> listener) {
-        String url = URLs.POST_PHTOT_SENDTASK;
+        String url = URLs.POST_SENDTASK;
         logic.edit().resetAll()
                 .addParam("title", title)
                 .addParam("classifyID", ""+classifyID)
@@ -40,7 +40,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //更新发布任务
     public void upDataTaskRequest(String taskID,String title,String classifyID, String explain, String city, String http_url,ArrayList<String> images,String people,String remuneration,int top,String remunerationTotal ,String phone,String QQ,String startDate,String endDate, BaseLogic.NListener<BaseData> listener){
-        String url = URLs.POST_PHTOT_UPDATATASK;
+        String url = URLs.POST_UPDATATASK;
         logic.edit().resetAll()
                 .addParam("taskID",taskID)
                 .addParam("title", title)
@@ -69,7 +69,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //取消任务
     public void cancelTaskRequest(String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = URLs.POST_PHTOT_CANCELTASK;
+        String url = URLs.POST_CANCELTASK;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .setUrl(url)
@@ -89,7 +89,7 @@ public class PublishTaskTerminalManage extends BaseManager {
     }
     //我已发布
     public void sentTaskRequest(String memberID, String szStatus,int pageNo, BaseLogic.NListener<BaseData> listener) {
-        String url = URLs.POST_PHTOT_YISENDTASK;
+        String url = URLs.POST_YISENDTASK;
 
         logic.edit().resetAll()
                 .addParam("memberID", memberID)
@@ -104,7 +104,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //获取任务选择id查询任务
     public void TaskSelectRequest(String taskID, BaseLogic.NListener<BaseData> listener) {
-        String url = URLs.POST_PHTOT_SELECT_UPDATATASK;
+        String url = URLs.POST_SELECT_UPDATATASK;
         logic.edit().resetAll()
                 .addParam("taskID", taskID)
                 .setUrl(url)
@@ -155,7 +155,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //领单任务成果
     public void taskMemberResultLstRequest(String taskID, String szMemberId, BaseLogic.NListener<BaseData> listener) {
-        String url = URLs.POST_PHTOT_TASK_RESULT_SEARCH;
+        String url = URLs.POST_TASK_RESULT_SEARCH;
         logic.edit().resetAll()
                 .addParam("taskID", ""+taskID)
                 .addParam("memberID",szMemberId)
@@ -167,7 +167,7 @@ public class PublishTaskTerminalManage extends BaseManager {
 
     //评论
     public void TaskMemberResultEnterRequest(String szId,String sztaskID ,String szmemberID, String comment,BaseLogic.NListener<BaseData> listener){
-        String url = URLs.POST_PHTOT_TASK_RESULT_CONFIRM;
+        String url = URLs.POST_TASK_RESULT_CONFIRM;
         logic.edit().resetAll()
                 .addParam("achievementID",szId)
                 .addParam("taskID",sztaskID)

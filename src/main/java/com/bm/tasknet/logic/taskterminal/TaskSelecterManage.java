@@ -8,7 +8,7 @@ import com.bm.tasknet.utils.http.URLs;
 public class TaskSelecterManage extends BaseManager {
     //获取任务分类列表
     public void taskClassfyListRequest(BaseLogic.NListener<BaseData> listener) {
-        String url = URLs.POST_TSAK_CLASSIFY;
+        String url = URLs.POST_TASK_CLASSIFY;
         logic.edit().resetAll()
                 .setUrl(url)
                 .setBaseClass(BaseData.class)

@@ -20,12 +20,12 @@ public class URLs implements Serializable {
     public static final String POST_UPPWD = ROOT_URL + "app/updatePassword.htm";// 忘记/找回密码
     public static final String POST_INITAD = ROOT_URL + "app/initAd.htm";// 登陆app加载广告页
 
-    public static final String POST_PHTOT_MEMBER_DETAIL = ROOT_URL + "app/initMemberDetail.htm";// 个人中心编辑初始化页面
-    public static final String POST_PHTOT_MEMBER_UPDATE = ROOT_URL + "app/updateMember.htm";// 修改会员基本信息
-    public static final String POST_PHTOT_MEMBER_CENTER = ROOT_URL + "app/findMemberIndex.htm";// 个人中心
+    public static final String POST_MEMBER_DETAIL = ROOT_URL + "app/initMemberDetail.htm";// 个人中心编辑初始化页面
+    public static final String POST_MEMBER_UPDATE = ROOT_URL + "app/updateMember.htm";// 修改会员基本信息
+    public static final String POST_MEMBER_CENTER = ROOT_URL + "app/findMemberIndex.htm";// 个人中心
     public static final String POST_UPLOAD_IMAGE = ROOT_URL + "app/uploadImg.htm";// 上传一张头像
     public static final String POST_UPLOAD_IMAGES = ROOT_URL + "app/uploadImgs.htm";// 上传多张图片
-    public static final String POST_PHTOT_MEMBER_PHOTO_UPDATE = ROOT_URL + "app/updateMemberPhoto.htm";// 修改头像/图像
+    public static final String POST_MEMBER_PHOTO_UPDATE = ROOT_URL + "app/updateMemberPhoto.htm";// 修改头像/图像
 
     public static final String POST_RETURN_RESULT = ROOT_URL + "app/returnResult.htm";// 返回交易结果
     public static final String POST_CANCEL_APPEAL = ROOT_URL + "app/cancelAppeal.htm";// 驳回申请
@@ -37,11 +37,11 @@ public class URLs implements Serializable {
     public static final String POST_PAY_PASSWORLD_IF_HAVE_CHECK = ROOT_URL + "app/checkPayPassExist.htm";// 支付密码是否存在验证
     public static final String POST_PAY_PASSWORLD_MODIFY = ROOT_URL + "app/editPayPass.htm";// 修改支付密码
 
-    public static final String POST_CGRTIFICATION_UPDATE = ROOT_URL + "app/updateCertification.htm";// 个人认证
-    public static final String POST_CGRTIFICATION_FIND = ROOT_URL + "app/findPersonCerInfo.htm";// 查询个人认证信息
+    public static final String POST_CERTIFICATION_UPDATE = ROOT_URL + "app/updateCertification.htm";// 个人认证
+    public static final String POST_CERTIFICATION_FIND = ROOT_URL + "app/findPersonCerInfo.htm";// 查询个人认证信息
 
-    public static final String POST_BUS_CGRTIFICATION_UPDATE = ROOT_URL + "app/updateBusCertification.htm";// 商家认证
-    public static final String POST_BUS_CGRTIFICATION_FIND = ROOT_URL + "app/findBusinessCerInfo.htm";// 查询商家认证信息
+    public static final String POST_BUS_CERTIFICATION_UPDATE = ROOT_URL + "app/updateBusCertification.htm";// 商家认证
+    public static final String POST_BUS_CERTIFICATION_FIND = ROOT_URL + "app/findBusinessCerInfo.htm";// 查询商家认证信息
 
     public static final String POST_FEED_BACK_LIST = ROOT_URL + "app/findFeedBackList.htm";// 查询反馈列表
 
@@ -64,23 +64,23 @@ public class URLs implements Serializable {
     public static final String POST_CLASSIFY_TASK = ROOT_URL + "app/findNewAllTask.htm";//查询公共任务
     public static final String POST_ALL_CITY = ROOT_URL + "app/findAllCity.htm";//查找所有城市
 
-    public static final String POST_TSAK_CLASSIFY = ROOT_URL + "app/findTaskClassification.htm";// 未登录页任务分类
+    public static final String POST_TASK_CLASSIFY = ROOT_URL + "app/findTaskClassification.htm";// 未登录页任务分类
     public static final String POST_MYTASK_NOLOGIN = ROOT_URL + "app/findNotLoginTask.htm";// 未登录/我的任务获取任务
     public static final String POST_MYTASK_LOGIN = ROOT_URL + "app/findLoginTask.htm";// 已登录/我的任务获取任务
     public static final String POST_STICK_TASK = ROOT_URL + "app/findTopTask.htm";// 获取首页置顶任务
     public static final String POST_STICK_TASK_PAGE = ROOT_URL + "app/findTopAllTask.htm";// 获取置顶任务
-    public static final String POST_PHTOT_SENDTASK = ROOT_URL + "app/addTask.htm";// 任务发表
-    public static final String POST_PHTOT_UPDATATASK = ROOT_URL + "app/updateTask.htm";// 修改任务
+    public static final String POST_SENDTASK = ROOT_URL + "app/addTask.htm";// 任务发表
+    public static final String POST_UPDATATASK = ROOT_URL + "app/updateTask.htm";// 修改任务
     public static final String POST_IM_LIST = ROOT_URL + "app/findNewsList.htm";// 私信列表
     public static final String POST_IM_SEND_MESSAGE = ROOT_URL + "app/addNews.htm";// 发送私信
     public static final String POST_IM_DETAIL = ROOT_URL + "app/findNewsDetail.htm";// 私信详情
 
     public static final String POST_JOIN_TASK_LST = ROOT_URL + "app/findMyReTask.htm";// 已参与任务列表
-    public static final String POST_PHTOT_YISENDTASK = ROOT_URL + "app/findMySeTask.htm";// 已发布任务列表
-    public static final String POST_PHTOT_SELECT_UPDATATASK = ROOT_URL + "app/initUpdateTask.htm";// 修改任务信息初始化
-    public static final String POST_PHTOT_CANCELTASK = ROOT_URL + "app/cancelTask.htm";// 已发布取消任务
-    public static final String POST_PHTOT_TASK_RESULT_SEARCH = ROOT_URL + "app/findAchievementList.htm";// 成果确认查询任务
-    public static final String POST_PHTOT_TASK_RESULT_CONFIRM = ROOT_URL + "app/validationResult.htm";// 成果确认通过/不通过
+    public static final String POST_YISENDTASK = ROOT_URL + "app/findMySeTask.htm";// 已发布任务列表
+    public static final String POST_SELECT_UPDATATASK = ROOT_URL + "app/initUpdateTask.htm";// 修改任务信息初始化
+    public static final String POST_CANCELTASK = ROOT_URL + "app/cancelTask.htm";// 已发布取消任务
+    public static final String POST_TASK_RESULT_SEARCH = ROOT_URL + "app/findAchievementList.htm";// 成果确认查询任务
+    public static final String POST_TASK_RESULT_CONFIRM = ROOT_URL + "app/validationResult.htm";// 成果确认通过/不通过
     public static final String POST_ACHIEVEMENT_APPEAL = ROOT_URL + "app/achievementAppeal.htm";// 成果确认申诉
     public static final String POST_addAchievement = ROOT_URL + "app/addAchievement.htm";// 成果报备
     public static final String POST_addRecieveTask = ROOT_URL + "app/addRecieveTask.htm";// 接手任务
