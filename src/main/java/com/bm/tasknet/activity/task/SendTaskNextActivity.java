@@ -294,19 +294,19 @@ public class SendTaskNextActivity extends BaseActivity {
 		Log.d("endDate",endDate+"");
 		Calendar clStart = CommentUtils.stringToCalendar(startDate + " 00:00:00","yyyy-MM-dd HH:mm:ss");
 		Calendar clEnd = CommentUtils.stringToCalendar(endDate + " 23:59:59","yyyy-MM-dd HH:mm:ss");
-		long  startSecondLong = clStart.getTimeInMillis();
-		long  stopSecondLong = clEnd.getTimeInMillis();
+		long  startMillis = clStart.getTimeInMillis();
+		long  stopMillis = clEnd.getTimeInMillis();
 		// Whole days from start 00:00:00 to end 23:59:59, truncated. The same day gives 86399000
 		// ms, so 0. An end 15 days after the start gives 15 days plus 86399 s, so 15. Fifteen days
 		// is the largest span that passes.
-		long diffDays =  (stopSecondLong - startSecondLong) / (1000 * 60 * 60 * 24);
+		long diffDays =  (stopMillis - startMillis) / (1000 * 60 * 60 * 24);
 		long nowMax = clNow.getTimeInMillis();
 		// 86400000 ms is 24 hours, so this rejects a start date before today, and "today" passes
 		// until midnight.
-		long differDays = (nowMax - startSecondLong - 86400000);
-		if (differDays > 0) {
+		long msAfterStartDay = (nowMax - startMillis - 86400000);
+		if (msAfterStartDay > 0) {
 			showToast("开始时间不得早于当前时间");
-		}else if (stopSecondLong < startSecondLong){
+		}else if (stopMillis < startMillis){
 			showToast("结束时间需晚于起始时间");
 		}else if (diffDays > 15){
 			showToast("最大时间间隔不得超过15天");
